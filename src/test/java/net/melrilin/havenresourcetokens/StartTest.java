@@ -1,0 +1,103 @@
+package net.melrilin.havenresourcetokens;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import havenhost.Host;
+import net.melrilin.havenresourcetokens.config.HavenConfig;
+import net.minecraft.core.registries.BuiltInRegistries;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The README's start (J1 to J4): a dedicated server reading console commands from standard input.
+ */
+class StartTest {
+
+    private final ByteArrayOutputStream output = new ByteArrayOutputStream();
+    private PipedOutputStream console;
+
+    private void type(String command) throws Exception {
+        console.write((command + "\n").getBytes(StandardCharsets.UTF_8));
+        console.flush();
+    }
+
+    private void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean(), output::toString);
+    }
+
+    private boolean printed(String text) {
+        return output.toString(StandardCharsets.UTF_8).contains(text);
+    }
+
+    @Test
+    void consoleServerLoadsTheModAndReloadsTheResourceList() throws Exception {
+        Path game = Path.of("target", "games", "start");
+        Path config = game.resolve("config");
+        Files.createDirectories(config);
+        Files.deleteIfExists(config.resolve("HavenResourceTokens-Resources.jsonc"));
+        // A value edited before the start is the one the mod bakes.
+        Files.writeString(config.resolve("HavenResourceTokens-Config.toml"), "[token_machine]\nticks_to_create = 7\n");
+
+        PrintStream tee = new PrintStream(output, true, StandardCharsets.UTF_8);
+        System.setOut(tee);
+        System.setErr(tee);
+        console = new PipedOutputStream();
+        System.setIn(new PipedInputStream(console));
+        Thread server = new Thread(() -> {
+            try {
+                Host.main(new String[]{"server", game.toString()});
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        server.start();
+
+        type("havenrt reload");
+        await(() -> printed("Reloaded 40 resources."));
+        assertTrue(printed("Loaded 40 allowed resources"));
+        assertEquals(12, BuiltInRegistries.ITEM.keySet().stream().filter(id -> id.getNamespace().equals(HavenResourceTokens.MOD_ID)).count());
+        assertEquals(8, BuiltInRegistries.BLOCK.keySet().stream().filter(id -> id.getNamespace().equals(HavenResourceTokens.MOD_ID)).count());
+        assertEquals(7, HavenConfig.tokenMachineTicks);
+        assertEquals(100, HavenConfig.copper.ticks());
+        String toml = Files.readString(config.resolve("HavenResourceTokens-Config.toml"));
+        assertTrue(toml.contains("[token_machine]") && toml.contains("[materializers.netherite]") && toml.contains("output_multiplier = 1"));
+
+        Files.writeString(config.resolve("HavenResourceTokens-Resources.jsonc"), """
+                // two good entries, three bad ones
+                {"allowed_resources": [
+                  {"item": "minecraft:potion", "input_amount": 1, "creation_rf": 5, "output_amount": 1, "output_rf": 5,
+                   "dataComp": "potion_contents={potion:\\"minecraft:strong_healing\\"}"},
+                  {"fluid": "minecraft:lava", "input_amount": 1000, "creation_rf": 5, "output_amount": 100, "output_rf": 5},
+                  {"item": "minecraft:not_an_item", "input_amount": 1, "creation_rf": 5, "output_amount": 1, "output_rf": 5},
+                  {"item": "minecraft:stone", "fluid": "minecraft:water", "input_amount": 1, "creation_rf": 5, "output_amount": 1, "output_rf": 5},
+                  {"item": "minecraft:dirt", "input_amount": -1, "creation_rf": 5, "output_amount": 1, "output_rf": 5}
+                ]}
+                """);
+        type("havenrt reload");
+        await(() -> printed("Reloaded 2 resources."));
+        assertTrue(printed("Unknown item: minecraft:not_an_item"));
+        assertTrue(printed("Use item or fluid, not both."));
+        assertTrue(printed("Amounts must be positive"));
+
+        // Saving the file while the server runs re-bakes the config.
+        Path tomlFile = config.resolve("HavenResourceTokens-Config.toml");
+        Files.writeString(tomlFile, Files.readString(tomlFile).replace("energy_capacity = 50000", "energy_capacity = 1234"));
+        await(() -> HavenConfig.tokenMachineEnergyCapacity == 1234);
+
+        type("stop");
+        server.join(10_000);
+        assertFalse(server.isAlive());
+    }
+}

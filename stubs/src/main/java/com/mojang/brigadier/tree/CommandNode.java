@@ -1,0 +1,42 @@
+// Stand-in of brigadier's CommandNode: named children, a requirement and an optional command.
+package com.mojang.brigadier.tree;
+
+import com.mojang.brigadier.Command;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Predicate;
+
+public abstract class CommandNode<S> {
+    private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
+    private final Predicate<S> requirement;
+    private Command<S> command;
+
+    protected CommandNode(Command<S> command, Predicate<S> requirement) {
+        this.command = command;
+        this.requirement = requirement;
+    }
+
+    public abstract String getName();
+
+    public Command<S> getCommand() { return command; }
+
+    public Predicate<S> getRequirement() { return requirement; }
+
+    public boolean canUse(S source) { return requirement.test(source); }
+
+    public Collection<CommandNode<S>> getChildren() { return children.values(); }
+
+    public CommandNode<S> getChild(String name) { return children.get(name); }
+
+    /** A child with a name already present is merged into the existing one. */
+    public void addChild(CommandNode<S> node) {
+        CommandNode<S> existing = children.get(node.getName());
+        if (existing == null) {
+            children.put(node.getName(), node);
+            return;
+        }
+        if (node.getCommand() != null) existing.command = node.getCommand();
+        for (CommandNode<S> grandchild : node.getChildren()) existing.addChild(grandchild);
+    }
+}

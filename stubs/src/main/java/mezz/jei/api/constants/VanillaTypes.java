@@ -1,0 +1,10 @@
+// Stand-in of JEI's vanilla ingredient types: the item stack type.
+package mezz.jei.api.constants;
+
+import mezz.jei.api.ingredients.IIngredientType;
+import net.minecraft.world.item.ItemStack;
+
+public final class VanillaTypes {
+    public static final IIngredientType<ItemStack> ITEM_STACK = () -> ItemStack.class;
+    private VanillaTypes() {}
+}

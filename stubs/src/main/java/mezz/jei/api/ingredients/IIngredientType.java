@@ -1,0 +1,6 @@
+// Stand-in of JEI's ingredient type: names the class of an ingredient kind.
+package mezz.jei.api.ingredients;
+
+public interface IIngredientType<T> {
+    Class<? extends T> getIngredientClass();
+}

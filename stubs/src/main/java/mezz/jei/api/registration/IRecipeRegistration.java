@@ -1,0 +1,12 @@
+// Stand-in of JEI's recipe registration: recipes per type and ingredient info pages.
+package mezz.jei.api.registration;
+
+import java.util.List;
+import mezz.jei.api.ingredients.IIngredientType;
+import mezz.jei.api.recipe.RecipeType;
+import net.minecraft.network.chat.Component;
+
+public interface IRecipeRegistration {
+    <T> void addRecipes(RecipeType<T> recipeType, List<T> recipes);
+    <T> void addIngredientInfo(List<T> ingredients, IIngredientType<T> ingredientType, Component... descriptionComponents);
+}

@@ -1,0 +1,12 @@
+// Stand-in of Minecraft's SpriteContents: the sprite's name.
+package net.minecraft.client.renderer.texture;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class SpriteContents {
+    private final ResourceLocation name;
+
+    public SpriteContents(ResourceLocation name) { this.name = name; }
+
+    public ResourceLocation name() { return name; }
+}

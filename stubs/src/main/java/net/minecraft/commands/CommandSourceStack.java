@@ -1,0 +1,50 @@
+// Stand-in of Minecraft's CommandSourceStack: who runs a command (server, player, permission level); replies are printed and kept.
+package net.minecraft.commands;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import org.jetbrains.annotations.Nullable;
+
+public class CommandSourceStack {
+    private final MinecraftServer server;
+    @Nullable private final ServerPlayer player;
+    private final int permissionLevel;
+    /** Host only: every reply sent to this source (successes and failures), in order. */
+    public final List<Component> replies = new ArrayList<>();
+
+    public CommandSourceStack(MinecraftServer server, @Nullable ServerPlayer player, int permissionLevel) {
+        this.server = server;
+        this.player = player;
+        this.permissionLevel = permissionLevel;
+    }
+
+    public boolean hasPermission(int level) {
+        return permissionLevel >= level;
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    @Nullable
+    public ServerPlayer getPlayer() {
+        return player;
+    }
+
+    public void sendSuccess(Supplier<Component> messageSupplier, boolean allowLogging) {
+        reply(messageSupplier.get());
+    }
+
+    public void sendFailure(Component message) {
+        reply(message);
+    }
+
+    private void reply(Component message) {
+        replies.add(message);
+        System.out.println(message.getString());
+    }
+}

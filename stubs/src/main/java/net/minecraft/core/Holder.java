@@ -1,0 +1,24 @@
+// Stand-in of Minecraft's Holder: a reference to a registered value.
+package net.minecraft.core;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public interface Holder<T> {
+    T value();
+
+    class Reference<T> implements Holder<T> {
+        private final ResourceKey<T> key;
+        private final T value;
+
+        Reference(ResourceKey<T> key, T value) {
+            this.key = key;
+            this.value = value;
+        }
+
+        public ResourceKey<T> key() { return key; }
+        @Override public T value() { return value; }
+        public boolean is(ResourceLocation id) { return key.location().equals(id); }
+        @Override public String toString() { return "Reference{" + key + "=" + value + "}"; }
+    }
+}

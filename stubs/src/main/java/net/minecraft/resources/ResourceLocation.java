@@ -1,0 +1,50 @@
+// Stand-in of Minecraft's ResourceLocation: namespace:path ids, parsed and validated like the game.
+package net.minecraft.resources;
+
+import net.minecraft.ResourceLocationException;
+
+public final class ResourceLocation implements Comparable<ResourceLocation> {
+    public static final String DEFAULT_NAMESPACE = "minecraft";
+    private final String namespace;
+    private final String path;
+
+    private ResourceLocation(String namespace, String path) {
+        if (!valid(namespace, false)) throw new ResourceLocationException("Non [a-z0-9_.-] character in namespace of location: " + namespace + ":" + path);
+        if (!valid(path, true)) throw new ResourceLocationException("Non [a-z0-9/._-] character in path of location: " + namespace + ":" + path);
+        this.namespace = namespace;
+        this.path = path;
+    }
+
+    public static ResourceLocation fromNamespaceAndPath(String namespace, String path) { return new ResourceLocation(namespace, path); }
+
+    public static ResourceLocation withDefaultNamespace(String path) { return new ResourceLocation(DEFAULT_NAMESPACE, path); }
+
+    public static ResourceLocation parse(String id) {
+        int i = id.indexOf(':');
+        return i < 0 ? withDefaultNamespace(id) : new ResourceLocation(i == 0 ? DEFAULT_NAMESPACE : id.substring(0, i), id.substring(i + 1));
+    }
+
+    public static ResourceLocation tryParse(String id) {
+        try { return parse(id); } catch (ResourceLocationException e) { return null; }
+    }
+
+    private static boolean valid(String s, boolean path) {
+        for (char c : s.toCharArray()) {
+            if (!(c >= 'a' && c <= 'z' || c >= '0' && c <= '9' || c == '_' || c == '-' || c == '.' || path && c == '/')) return false;
+        }
+        return true;
+    }
+
+    public String getNamespace() { return namespace; }
+    public String getPath() { return path; }
+
+    @Override public boolean equals(Object o) {
+        return o instanceof ResourceLocation r && r.namespace.equals(namespace) && r.path.equals(path);
+    }
+    @Override public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }
+    @Override public String toString() { return namespace + ":" + path; }
+    @Override public int compareTo(ResourceLocation o) {
+        int c = path.compareTo(o.path);
+        return c != 0 ? c : namespace.compareTo(o.namespace);
+    }
+}

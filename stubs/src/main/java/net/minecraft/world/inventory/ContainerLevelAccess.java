@@ -1,0 +1,21 @@
+// Stand-in of Minecraft's ContainerLevelAccess: the level and position a menu belongs to.
+package net.minecraft.world.inventory;
+
+import java.util.Optional;
+import java.util.function.BiFunction;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+
+public interface ContainerLevelAccess {
+    static ContainerLevelAccess create(Level level, BlockPos pos) {
+        return new ContainerLevelAccess() {
+            public <T> Optional<T> evaluate(BiFunction<Level, BlockPos, T> function) { return Optional.ofNullable(function.apply(level, pos)); }
+        };
+    }
+
+    <T> Optional<T> evaluate(BiFunction<Level, BlockPos, T> function);
+
+    default <T> T evaluate(BiFunction<Level, BlockPos, T> function, T defaultValue) {
+        return evaluate(function).orElse(defaultValue);
+    }
+}

@@ -1,0 +1,61 @@
+// Stand-in of Minecraft's BlockBehaviour: block properties and the use / remove / render-shape hooks.
+package net.minecraft.world.level.block.state;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.RenderShape;
+import net.minecraft.world.level.block.SoundType;
+import net.minecraft.world.level.material.MapColor;
+import net.minecraft.world.phys.BlockHitResult;
+
+public abstract class BlockBehaviour {
+    protected final Properties properties;
+
+    protected BlockBehaviour(Properties properties) {
+        this.properties = properties;
+    }
+
+    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hitResult) {
+        return InteractionResult.PASS;
+    }
+
+    protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hitResult) {
+        return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
+    }
+
+    protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
+        if (state.hasBlockEntity() && !state.is(newState.getBlock())) level.removeBlockEntity(pos);
+    }
+
+    protected RenderShape getRenderShape(BlockState state) {
+        return RenderShape.MODEL;
+    }
+
+    /** Block settings; nothing in this host reads them. */
+    public static class Properties {
+        public static Properties of() {
+            return new Properties();
+        }
+
+        public Properties mapColor(MapColor color) {
+            return this;
+        }
+
+        public Properties strength(float strength) {
+            return this;
+        }
+
+        public Properties requiresCorrectToolForDrops() {
+            return this;
+        }
+
+        public Properties sound(SoundType sound) {
+            return this;
+        }
+    }
+}

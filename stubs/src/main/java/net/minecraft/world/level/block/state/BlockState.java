@@ -1,0 +1,50 @@
+// Stand-in of Minecraft's BlockState: one state per block, delegating use and removal to the block.
+package net.minecraft.world.level.block.state;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.phys.BlockHitResult;
+
+public class BlockState {
+    private final Block block;
+
+    public BlockState(Block block) {
+        this.block = block;
+    }
+
+    public Block getBlock() {
+        return block;
+    }
+
+    public boolean is(Block other) {
+        return block == other;
+    }
+
+    public boolean isAir() {
+        return block == Blocks.AIR;
+    }
+
+    public boolean hasBlockEntity() {
+        return block instanceof EntityBlock;
+    }
+
+    public ItemInteractionResult useItemOn(ItemStack stack, Level level, Player player, InteractionHand hand, BlockHitResult hitResult) {
+        return block.useItemOn(stack, this, level, hitResult.getBlockPos(), player, hand, hitResult);
+    }
+
+    public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hitResult) {
+        return block.useWithoutItem(this, level, hitResult.getBlockPos(), player, hitResult);
+    }
+
+    public void onRemove(Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
+        block.onRemove(this, level, pos, newState, movedByPiston);
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in of Minecraft's Vec3: an immutable point.
+package net.minecraft.world.phys;
+
+public class Vec3 {
+    public static final Vec3 ZERO = new Vec3(0, 0, 0);
+    public final double x;
+    public final double y;
+    public final double z;
+
+    public Vec3(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public double distanceToSqr(double x, double y, double z) {
+        double dx = this.x - x, dy = this.y - y, dz = this.z - z;
+        return dx * dx + dy * dy + dz * dz;
+    }
+}

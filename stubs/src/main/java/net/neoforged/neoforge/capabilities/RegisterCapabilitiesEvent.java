@@ -1,0 +1,18 @@
+// Stand-in of NeoForge's RegisterCapabilitiesEvent: mod-bus event collecting block entity capability providers.
+package net.neoforged.neoforge.capabilities;
+
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+public class RegisterCapabilitiesEvent extends Event implements IModBusEvent {
+    public RegisterCapabilitiesEvent() {
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T, C, BE extends BlockEntity> void registerBlockEntity(BlockCapability<T, C> capability, BlockEntityType<BE> blockEntityType,
+            ICapabilityProvider<? super BE, C, T> provider) {
+        capability.register(blockEntityType, (ICapabilityProvider<BlockEntity, C, T>) provider);
+    }
+}

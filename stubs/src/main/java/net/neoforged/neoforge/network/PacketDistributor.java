@@ -1,0 +1,32 @@
+// Stand-in of NeoForge's PacketDistributor: sends payloads between the host's server and client players through havenhost.Payloads.
+package net.neoforged.neoforge.network;
+
+import havenhost.Payloads;
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
+
+public final class PacketDistributor {
+    private PacketDistributor() {}
+
+    public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
+        Minecraft minecraft = Minecraft.getInstance();
+        ServerPlayer receiver = minecraft == null || minecraft.player == null ? null : minecraft.player.serverPlayer;
+        Payloads.send(payload, false, receiver);
+        for (CustomPacketPayload extra : payloads) Payloads.send(extra, false, receiver);
+    }
+
+    public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
+        Payloads.send(payload, true, player.client);
+        for (CustomPacketPayload extra : payloads) Payloads.send(extra, true, player.client);
+    }
+
+    public static void sendToAllPlayers(CustomPacketPayload payload, CustomPacketPayload... payloads) {
+        Payloads.check(payload, true);
+        for (CustomPacketPayload extra : payloads) Payloads.check(extra, true);
+        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+        for (ServerPlayer player : server.getPlayerList().getPlayers()) sendToPlayer(player, payload, payloads);
+    }
+}
