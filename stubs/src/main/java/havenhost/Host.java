@@ -58,7 +58,6 @@ public final class Host {
     /** Every class of the mod (loaded, not initialized). */
     public final List<Class<?>> modClasses = new ArrayList<>();
     public ModContainer container;
-    public Object mod;
     public MinecraftServer server;
 
     private Host(Dist dist) {
@@ -107,7 +106,7 @@ public final class Host {
         ModList.get().loaded.addAll(List.of(annotation.value(), "minecraft", "neoforge"));
         if (dist == Dist.CLIENT && !dataRun) ModList.get().loaded.addAll(List.of("jei", "jade"));
 
-        if (Arrays.asList(annotation.dist()).contains(dist)) mod = construct(modClass);
+        if (Arrays.asList(annotation.dist()).contains(dist)) construct(modClass);
         for (Class<?> c : modClasses) {
             EventBusSubscriber subscriber = c.getAnnotation(EventBusSubscriber.class);
             if (subscriber != null && (subscriber.modid().isEmpty() || subscriber.modid().equals(container.getModId()))
@@ -212,13 +211,13 @@ public final class Host {
         return server;
     }
 
-    /** A player joins the overworld; on a client it also gets its LocalPlayer, which becomes Minecraft's player. */
+    /** A player joins the overworld; on a client it also gets its LocalPlayer, which becomes Minecraft's player. The name is not kept. */
     public ServerPlayer join(String name, int permissionLevel) {
         ServerLevel level = server.overworld();
-        ServerPlayer player = new ServerPlayer(server, level, name, permissionLevel);
+        ServerPlayer player = new ServerPlayer(server, level, permissionLevel);
         server.getPlayerList().add(player);
         if (level.clientLevel != null) {
-            LocalPlayer localPlayer = new LocalPlayer(level.clientLevel, name);
+            LocalPlayer localPlayer = new LocalPlayer(level.clientLevel);
             player.client = localPlayer;
             localPlayer.serverPlayer = player;
             Minecraft.getInstance().player = localPlayer;

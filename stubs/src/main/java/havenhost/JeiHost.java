@@ -22,7 +22,6 @@ import mezz.jei.api.runtime.IRecipesGui;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.Options;
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.Item;
@@ -35,14 +34,8 @@ import snownee.jade.api.WailaPlugin;
 public final class JeiHost implements ISubtypeRegistration, IRecipeCategoryRegistration, IRecipeRegistration,
         IRecipeCatalystRegistration, IGuiHandlerRegistration, IJeiRuntime, IJeiHelpers, IGuiHelper, IFocusFactory,
         IRecipeManager, IRecipesGui {
-    public record ClickArea(Class<?> screenClass, int x, int y, int width, int height, List<RecipeType<?>> recipeTypes) {}
-    public record Info(List<?> ingredients, IIngredientType<?> type, List<Component> lines) {}
-    public record Drawable(int getWidth, int getHeight, Object ingredient) implements IDrawable {
-        public void draw(GuiGraphics guiGraphics, int xOffset, int yOffset) {}
-    }
-    public record Focus<V>(RecipeIngredientRole role, IIngredientType<V> type, V ingredient) implements IFocus<V> {
-        public RecipeIngredientRole getRole() { return role; }
-    }
+    public record ClickArea(Class<?> screenClass) {}
+    public record Focus<V>(RecipeIngredientRole role, V ingredient) implements IFocus<V> {}
 
     private static JeiHost instance;
     public final List<IModPlugin> plugins = new ArrayList<>();
@@ -53,7 +46,8 @@ public final class JeiHost implements ISubtypeRegistration, IRecipeCategoryRegis
     public final Map<RecipeType<?>, List<ItemStack>> catalysts = new LinkedHashMap<>();
     public final List<ClickArea> clickAreas = new ArrayList<>();
     public final Map<Item, IIngredientSubtypeInterpreter<ItemStack>> subtypeInterpreters = new LinkedHashMap<>();
-    public final List<Info> infoPages = new ArrayList<>();
+    /** The lines of each ingredient info page. */
+    public final List<List<Component>> infoPages = new ArrayList<>();
     /** What the recipes view was asked to show: a Focus, or a List of RecipeTypes. */
     public final List<Object> shown = new ArrayList<>();
 
@@ -71,8 +65,8 @@ public final class JeiHost implements ISubtypeRegistration, IRecipeCategoryRegis
         }
         Options options = Minecraft.getInstance().options;
         KeyMapping[] keys = Arrays.copyOf(options.keyMappings, options.keyMappings.length + 2);
-        keys[keys.length - 2] = new KeyMapping("key.jei.showRecipe", 82, "key.categories.jei");
-        keys[keys.length - 1] = new KeyMapping("key.jei.showUses", 85, "key.categories.jei");
+        keys[keys.length - 2] = new KeyMapping("key.jei.showRecipe", 82);
+        keys[keys.length - 1] = new KeyMapping("key.jei.showUses", 85);
         options.keyMappings = keys;
         for (IModPlugin p : h.plugins) p.registerItemSubtypes(h);
         for (IModPlugin p : h.plugins) p.registerCategories(h);
@@ -92,17 +86,17 @@ public final class JeiHost implements ISubtypeRegistration, IRecipeCategoryRegis
     public void addRecipeCategories(IRecipeCategory<?>... cats) { for (IRecipeCategory<?> c : cats) categories.put(c.getRecipeType(), c); }
     public IJeiHelpers getJeiHelpers() { return this; }
     public <T> void addRecipes(RecipeType<T> type, List<T> list) { recipes.computeIfAbsent(type, t -> new ArrayList<>()).addAll(list); }
-    public <T> void addIngredientInfo(List<T> ingredients, IIngredientType<T> type, Component... lines) { infoPages.add(new Info(List.copyOf(ingredients), type, List.of(lines))); }
+    public <T> void addIngredientInfo(List<T> ingredients, IIngredientType<T> type, Component... lines) { infoPages.add(List.of(lines)); }
     public void addRecipeCatalyst(ItemStack stack, RecipeType<?>... types) { for (RecipeType<?> t : types) catalysts.computeIfAbsent(t, k -> new ArrayList<>()).add(stack); }
-    public <T extends AbstractContainerScreen<?>> void addRecipeClickArea(Class<? extends T> screen, int x, int y, int w, int h, RecipeType<?>... types) { clickAreas.add(new ClickArea(screen, x, y, w, h, List.of(types))); }
+    public <T extends AbstractContainerScreen<?>> void addRecipeClickArea(Class<? extends T> screen, int x, int y, int w, int h, RecipeType<?>... types) { clickAreas.add(new ClickArea(screen)); }
 
     // Runtime and helpers
     public IRecipeManager getRecipeManager() { return this; }
     public IRecipesGui getRecipesGui() { return this; }
     public IGuiHelper getGuiHelper() { return this; }
     public IFocusFactory getFocusFactory() { return this; }
-    public <V> IDrawable createDrawableIngredient(IIngredientType<V> type, V ingredient) { return new Drawable(16, 16, ingredient); }
-    public <V> IFocus<V> createFocus(RecipeIngredientRole role, IIngredientType<V> type, V ingredient) { return new Focus<>(role, type, ingredient); }
+    public <V> IDrawable createDrawableIngredient(IIngredientType<V> type, V ingredient) { return new IDrawable() {}; }
+    public <V> IFocus<V> createFocus(RecipeIngredientRole role, IIngredientType<V> type, V ingredient) { return new Focus<>(role, ingredient); }
     public <V> void show(IFocus<V> focus) { shown.add(focus); }
     public void showTypes(List<RecipeType<?>> types) { shown.add(List.copyOf(types)); }
     public <T> void hideRecipes(RecipeType<T> type, Collection<T> list) { hidden.computeIfAbsent(type, t -> Collections.newSetFromMap(new IdentityHashMap<>())).addAll(list); }
@@ -136,17 +130,13 @@ public final class JeiHost implements ISubtypeRegistration, IRecipeCategoryRegis
 
     public static final class Layout implements IRecipeLayoutBuilder, IRecipeSlotsView {
         public final List<Slot> slots = new ArrayList<>();
-        public IRecipeSlotBuilder addSlot(RecipeIngredientRole role, int x, int y) { Slot s = new Slot(role, x, y); slots.add(s); return s; }
+        public IRecipeSlotBuilder addSlot(RecipeIngredientRole role, int x, int y) { Slot s = new Slot(); slots.add(s); return s; }
     }
 
     public static final class Slot implements IRecipeSlotBuilder {
-        public final RecipeIngredientRole role;
-        public final int x, y;
         public final List<Object> ingredients = new ArrayList<>();
-        public IIngredientRenderer<?> renderer;
-        Slot(RecipeIngredientRole role, int x, int y) { this.role = role; this.x = x; this.y = y; }
         public IRecipeSlotBuilder addItemStack(ItemStack stack) { ingredients.add(stack); return this; }
-        public <T> IRecipeSlotBuilder setCustomRenderer(IIngredientType<T> type, IIngredientRenderer<T> r) { renderer = r; return this; }
+        public <T> IRecipeSlotBuilder setCustomRenderer(IIngredientType<T> type, IIngredientRenderer<T> r) { return this; }
     }
 
     /** Collects tooltip lines, for a category's or a renderer's getTooltip. */

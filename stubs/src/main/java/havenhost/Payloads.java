@@ -17,7 +17,7 @@ public final class Payloads {
             IPayloadHandler<T> handler, boolean toClient, boolean toServer) {
         @SuppressWarnings("unchecked")
         void deliver(CustomPacketPayload payload, Player receiver) {
-            RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), receiver.level().registryAccess());
+            RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer());
             codec.encode(buf, (T) payload);
             T received = codec.decode(buf);
             if (buf.readableBytes() > 0) throw new IllegalStateException("Payload " + payload.type().id() + " was larger than expected, " + buf.readableBytes() + " bytes extra");
@@ -33,11 +33,6 @@ public final class Payloads {
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler, boolean toClient, boolean toServer) {
         if (ENTRIES.putIfAbsent(type.id(), new Entry<>(codec, handler, toClient, toServer)) != null)
             throw new IllegalStateException("Payload " + type.id() + " is already registered");
-    }
-
-    /** Throws when the payload is not registered for this direction. */
-    public static void check(CustomPacketPayload payload, boolean toClient) {
-        entry(payload, toClient);
     }
 
     /** Sends to the client (toClient) or the server; receiver is that side's player, null when that side does not exist. */

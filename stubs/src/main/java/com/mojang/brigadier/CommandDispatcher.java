@@ -17,10 +17,6 @@ public class CommandDispatcher<S> {
         return node;
     }
 
-    public RootCommandNode<S> getRoot() {
-        return root;
-    }
-
     /** Nodes whose requirement fails for the source are not seen, as if they did not exist. */
     public int execute(String input, S source) throws CommandSyntaxException {
         CommandNode<S> node = root;
@@ -35,6 +31,6 @@ public class CommandDispatcher<S> {
             cursor = end < input.length() ? end + 1 : end;
         }
         if (node.getCommand() == null) throw new CommandSyntaxException(CommandSyntaxException.UNKNOWN_COMMAND, input, input.length());
-        return node.getCommand().run(new CommandContext<>(source, input));
+        return node.getCommand().run(new CommandContext<>(source));
     }
 }

@@ -3,17 +3,14 @@ package net.minecraft.client;
 
 public class KeyMapping {
     private final String name;
-    private final String category;
     private final int keyCode;
 
-    public KeyMapping(String name, int keyCode, String category) {
+    public KeyMapping(String name, int keyCode) {
         this.name = name;
         this.keyCode = keyCode;
-        this.category = category;
     }
 
     public String getName() { return name; }
-    public String getCategory() { return category; }
     /** Host only: the bound GLFW key code. */
     public int keyCode() { return keyCode; }
     public boolean matches(int keysym, int scancode) { return keysym == keyCode; }

@@ -2,8 +2,8 @@
 package net.minecraft.client;
 
 public class Options {
-    public final KeyMapping keyInventory = new KeyMapping("key.inventory", 69, "key.categories.inventory");
-    public final KeyMapping keyDrop = new KeyMapping("key.drop", 81, "key.categories.inventory");
-    public final KeyMapping keyChat = new KeyMapping("key.chat", 84, "key.categories.multiplayer");
+    public final KeyMapping keyInventory = new KeyMapping("key.inventory", 69);
+    public final KeyMapping keyDrop = new KeyMapping("key.drop", 81);
+    public final KeyMapping keyChat = new KeyMapping("key.chat", 84);
     public KeyMapping[] keyMappings = {keyInventory, keyDrop, keyChat};
 }

@@ -1,4 +1,4 @@
-// Stand-in of Minecraft's CommandSourceStack: who runs a command (server, player, permission level); replies are printed and kept.
+// Stand-in of Minecraft's CommandSourceStack: who runs a command (server, permission level); replies are printed and kept.
 package net.minecraft.commands;
 
 import java.util.ArrayList;
@@ -6,19 +6,15 @@ import java.util.List;
 import java.util.function.Supplier;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerPlayer;
-import org.jetbrains.annotations.Nullable;
 
 public class CommandSourceStack {
     private final MinecraftServer server;
-    @Nullable private final ServerPlayer player;
     private final int permissionLevel;
     /** Host only: every reply sent to this source (successes and failures), in order. */
     public final List<Component> replies = new ArrayList<>();
 
-    public CommandSourceStack(MinecraftServer server, @Nullable ServerPlayer player, int permissionLevel) {
+    public CommandSourceStack(MinecraftServer server, int permissionLevel) {
         this.server = server;
-        this.player = player;
         this.permissionLevel = permissionLevel;
     }
 
@@ -28,11 +24,6 @@ public class CommandSourceStack {
 
     public MinecraftServer getServer() {
         return server;
-    }
-
-    @Nullable
-    public ServerPlayer getPlayer() {
-        return player;
     }
 
     public void sendSuccess(Supplier<Component> messageSupplier, boolean allowLogging) {

@@ -20,11 +20,7 @@ public class Commands {
         return dispatcher;
     }
 
-    public void performPrefixedCommand(CommandSourceStack source, String command) {
-        runCommand(source, command);
-    }
-
-    /** Host only: performPrefixedCommand returning the command's result (0 when it failed). */
+    /** Host only: runs a typed command as vanilla's performPrefixedCommand does, returning the command's result (0 when it failed). */
     public int runCommand(CommandSourceStack source, String command) {
         String input = command.startsWith("/") ? command.substring(1) : command;
         try {

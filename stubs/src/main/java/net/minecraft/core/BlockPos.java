@@ -15,7 +15,6 @@ public class BlockPos {
     public int getX() { return x; }
     public int getY() { return y; }
     public int getZ() { return z; }
-    public BlockPos offset(int dx, int dy, int dz) { return new BlockPos(x + dx, y + dy, z + dz); }
 
     @Override public boolean equals(Object o) { return o instanceof BlockPos p && p.x == x && p.y == y && p.z == z; }
     @Override public int hashCode() { return (y + z * 31) * 31 + x; }

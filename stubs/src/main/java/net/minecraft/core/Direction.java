@@ -1,6 +1,6 @@
-// Stand-in of Minecraft's Direction: the six block faces.
+// Stand-in of Minecraft's Direction: the block faces something names.
 package net.minecraft.core;
 
 public enum Direction {
-    DOWN, UP, NORTH, SOUTH, WEST, EAST
+    UP, NORTH, SOUTH
 }

@@ -2,7 +2,6 @@
 package net.minecraft.core;
 
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 
 public interface Holder<T> {
     T value();
@@ -18,7 +17,6 @@ public interface Holder<T> {
 
         public ResourceKey<T> key() { return key; }
         @Override public T value() { return value; }
-        public boolean is(ResourceLocation id) { return key.location().equals(id); }
         @Override public String toString() { return "Reference{" + key + "=" + value + "}"; }
     }
 }

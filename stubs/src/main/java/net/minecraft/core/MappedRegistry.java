@@ -3,7 +3,6 @@ package net.minecraft.core;
 
 import java.util.Collections;
 import java.util.IdentityHashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
@@ -50,5 +49,4 @@ public class MappedRegistry<T> implements Registry<T> {
     @Override public Optional<Holder.Reference<T>> getHolder(ResourceLocation id) { return Optional.ofNullable(byId.get(id)); }
     @Override public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
     @Override public Set<ResourceLocation> keySet() { return Collections.unmodifiableSet(byId.keySet()); }
-    @Override public Iterator<T> iterator() { return byId.values().stream().map(Holder.Reference::value).iterator(); }
 }

@@ -8,7 +8,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import org.jetbrains.annotations.Nullable;
 
-public interface Registry<T> extends Iterable<T> {
+public interface Registry<T> {
     ResourceKey<? extends Registry<T>> key();
     @Nullable T get(@Nullable ResourceLocation id);
     @Nullable ResourceLocation getKey(T value);

@@ -26,11 +26,7 @@ public abstract class Language {
         return instance;
     }
 
-    public static void inject(Language language) { instance = language; }
-
     public abstract String getOrDefault(String key, String defaultValue);
-
-    public abstract boolean has(String key);
 
     public String getOrDefault(String key) { return getOrDefault(key, key); }
 
@@ -58,7 +54,6 @@ public abstract class Language {
         }
         return new Language() {
             @Override public String getOrDefault(String key, String defaultValue) { return map.getOrDefault(key, defaultValue); }
-            @Override public boolean has(String key) { return map.containsKey(key); }
         };
     }
 }

@@ -6,7 +6,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.regex.Pattern;
 import org.jetbrains.annotations.Nullable;
 
@@ -19,7 +18,6 @@ public class CompoundTag implements Tag {
     public @Nullable Tag put(String key, Tag value) { return tags.put(key, value); }
     public void putString(String key, String value) { put(key, StringTag.valueOf(value)); }
     public void putInt(String key, int value) { put(key, IntTag.valueOf(value)); }
-    public void putBoolean(String key, boolean value) { put(key, ByteTag.valueOf(value)); }
 
     public @Nullable Tag get(String key) { return tags.get(key); }
     public byte getTagType(String key) { Tag t = tags.get(key); return t == null ? TAG_END : t.getId(); }
@@ -31,11 +29,7 @@ public class CompoundTag implements Tag {
     }
 
     private NumericTag number(String key) { return tags.get(key) instanceof NumericTag n ? n : IntTag.valueOf(0); }
-    public byte getByte(String key) { return number(key).getAsByte(); }
     public int getInt(String key) { return number(key).getAsInt(); }
-    public long getLong(String key) { return number(key).getAsLong(); }
-    public double getDouble(String key) { return number(key).getAsDouble(); }
-    public boolean getBoolean(String key) { return getByte(key) != 0; }
     public String getString(String key) { return tags.get(key) instanceof StringTag s ? s.getAsString() : ""; }
     public CompoundTag getCompound(String key) { return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
 
@@ -45,7 +39,6 @@ public class CompoundTag implements Tag {
 
     public void remove(String key) { tags.remove(key); }
     public boolean isEmpty() { return tags.isEmpty(); }
-    public Set<String> getAllKeys() { return tags.keySet(); }
 
     @Override public CompoundTag copy() {
         CompoundTag copy = new CompoundTag();

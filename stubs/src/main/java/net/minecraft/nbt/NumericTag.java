@@ -10,11 +10,7 @@ public abstract class NumericTag implements Tag {
         this.suffix = suffix;
     }
 
-    public Number getAsNumber() { return value; }
-    public byte getAsByte() { return value.byteValue(); }
     public int getAsInt() { return value.intValue(); }
-    public long getAsLong() { return value.longValue(); }
-    public double getAsDouble() { return value.doubleValue(); }
 
     @Override public Tag copy() { return this; }
     @Override public String getAsString() { return value.toString(); }

@@ -1,18 +1,10 @@
-// Stand-in of Minecraft's RegistryFriendlyByteBuf: a FriendlyByteBuf that also carries the registry access.
+// Stand-in of Minecraft's RegistryFriendlyByteBuf: the FriendlyByteBuf that payload codecs read and write.
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
-import net.minecraft.core.RegistryAccess;
 
 public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
-    private final RegistryAccess registryAccess;
-
-    public RegistryFriendlyByteBuf(ByteBuf source, RegistryAccess registryAccess) {
+    public RegistryFriendlyByteBuf(ByteBuf source) {
         super(source);
-        this.registryAccess = registryAccess;
-    }
-
-    public RegistryAccess registryAccess() {
-        return registryAccess;
     }
 }

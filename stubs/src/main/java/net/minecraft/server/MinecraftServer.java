@@ -12,7 +12,7 @@ import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 public class MinecraftServer {
     public final Commands commands = new Commands();
-    private final PlayerList playerList = new PlayerList(this);
+    private final PlayerList playerList = new PlayerList();
     private final ServerLevel overworld;
 
     /** Host: makes the overworld and registers this as the current server. */
@@ -38,7 +38,7 @@ public class MinecraftServer {
     }
 
     public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(this, null, 4);
+        return new CommandSourceStack(this, 4);
     }
 
     /** One server tick: the overworld's block entities, then each player's open menu (closed if no longer valid, else synced). */

@@ -2,9 +2,7 @@
 package net.minecraft.world;
 
 public enum ItemInteractionResult {
-    SUCCESS(InteractionResult.SUCCESS), CONSUME(InteractionResult.CONSUME), CONSUME_PARTIAL(InteractionResult.CONSUME_PARTIAL),
-    PASS_TO_DEFAULT_BLOCK_INTERACTION(InteractionResult.PASS), SKIP_DEFAULT_BLOCK_INTERACTION(InteractionResult.PASS),
-    FAIL(InteractionResult.FAIL);
+    SUCCESS(InteractionResult.SUCCESS), PASS_TO_DEFAULT_BLOCK_INTERACTION(InteractionResult.PASS);
 
     private final InteractionResult result;
 
@@ -18,9 +16,5 @@ public enum ItemInteractionResult {
 
     public InteractionResult result() {
         return result;
-    }
-
-    public static ItemInteractionResult sidedSuccess(boolean isClientSide) {
-        return isClientSide ? SUCCESS : CONSUME;
     }
 }

@@ -17,6 +17,6 @@ public class ModContainer {
     }
 
     public void registerConfig(ModConfig.Type type, IConfigSpec configSpec, String fileName) {
-        ConfigFiles.register(new ModConfig(type, configSpec, this, fileName));
+        ConfigFiles.register(new ModConfig(type, configSpec, fileName));
     }
 }

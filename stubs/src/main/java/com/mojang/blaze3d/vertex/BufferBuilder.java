@@ -7,14 +7,7 @@ import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
 public class BufferBuilder {
-    private final VertexFormat.Mode mode;
-    private final VertexFormat format;
     private final List<float[]> vertices = new ArrayList<>();
-
-    BufferBuilder(VertexFormat.Mode mode, VertexFormat format) {
-        this.mode = mode;
-        this.format = format;
-    }
 
     public BufferBuilder addVertex(Matrix4f pose, float x, float y, float z) {
         Vector3f at = pose.transformPosition(x, y, z, new Vector3f());
@@ -31,6 +24,6 @@ public class BufferBuilder {
 
     public MeshData buildOrThrow() {
         if (vertices.isEmpty()) throw new IllegalStateException("BufferBuilder was empty");
-        return new MeshData(mode, format, List.copyOf(vertices));
+        return new MeshData(List.copyOf(vertices));
     }
 }

@@ -1,7 +1,6 @@
-// Stand-in of Blaze3D's BufferUploader: draws nothing, records each mesh (with shader texture and colour) in DRAWN.
+// Stand-in of Blaze3D's BufferUploader: draws nothing, records each mesh in DRAWN.
 package com.mojang.blaze3d.vertex;
 
-import com.mojang.blaze3d.systems.RenderSystem;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,8 +9,6 @@ public class BufferUploader {
     public static final List<MeshData> DRAWN = new ArrayList<>();
 
     public static void drawWithShader(MeshData meshData) {
-        meshData.texture = RenderSystem.shaderTexture(0);
-        meshData.color = RenderSystem.getShaderColor().clone();
         DRAWN.add(meshData);
     }
 }

@@ -1,19 +1,12 @@
-// Stand-in of Blaze3D's MeshData: built vertices {x, y, z, u, v}; texture and colour are filled in when drawn.
+// Stand-in of Blaze3D's MeshData: built vertices {x, y, z, u, v}.
 package com.mojang.blaze3d.vertex;
 
 import java.util.List;
-import net.minecraft.resources.ResourceLocation;
 
 public class MeshData {
-    public final VertexFormat.Mode mode;
-    public final VertexFormat format;
     public final List<float[]> vertices;
-    public ResourceLocation texture;
-    public float[] color;
 
-    MeshData(VertexFormat.Mode mode, VertexFormat format, List<float[]> vertices) {
-        this.mode = mode;
-        this.format = format;
+    MeshData(List<float[]> vertices) {
         this.vertices = vertices;
     }
 

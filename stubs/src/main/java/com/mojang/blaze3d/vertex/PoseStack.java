@@ -14,7 +14,6 @@ public class PoseStack {
     public void popPose() { poses.removeLast(); }
     public Pose last() { return poses.getLast(); }
     public void translate(float x, float y, float z) { last().pose().translate(x, y, z); }
-    public void translate(double x, double y, double z) { translate((float) x, (float) y, (float) z); }
     public void scale(float x, float y, float z) { last().pose().scale(x, y, z); }
 
     public static final class Pose {

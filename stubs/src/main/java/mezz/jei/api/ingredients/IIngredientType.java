@@ -1,6 +1,5 @@
-// Stand-in of JEI's ingredient type: names the class of an ingredient kind.
+// Stand-in of JEI's ingredient type: an ingredient kind (item stacks, fluid stacks).
 package mezz.jei.api.ingredients;
 
 public interface IIngredientType<T> {
-    Class<? extends T> getIngredientClass();
 }

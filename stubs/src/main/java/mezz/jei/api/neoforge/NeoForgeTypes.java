@@ -5,6 +5,6 @@ import mezz.jei.api.ingredients.IIngredientType;
 import net.neoforged.neoforge.fluids.FluidStack;
 
 public final class NeoForgeTypes {
-    public static final IIngredientType<FluidStack> FLUID_STACK = () -> FluidStack.class;
+    public static final IIngredientType<FluidStack> FLUID_STACK = new IIngredientType<>() {};
     private NeoForgeTypes() {}
 }

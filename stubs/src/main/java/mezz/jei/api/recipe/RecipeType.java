@@ -1,23 +1,20 @@
-// Stand-in of JEI's recipe type: a uid and the recipe class; equal by uid.
+// Stand-in of JEI's recipe type: a uid; equal by uid.
 package mezz.jei.api.recipe;
 
 import net.minecraft.resources.ResourceLocation;
 
 public final class RecipeType<T> {
     private final ResourceLocation uid;
-    private final Class<? extends T> recipeClass;
 
-    public RecipeType(ResourceLocation uid, Class<? extends T> recipeClass) {
+    public RecipeType(ResourceLocation uid) {
         this.uid = uid;
-        this.recipeClass = recipeClass;
     }
 
     public static <T> RecipeType<T> create(String nameSpace, String path, Class<? extends T> recipeClass) {
-        return new RecipeType<>(ResourceLocation.fromNamespaceAndPath(nameSpace, path), recipeClass);
+        return new RecipeType<>(ResourceLocation.fromNamespaceAndPath(nameSpace, path));
     }
 
     public ResourceLocation getUid() { return uid; }
-    public Class<? extends T> getRecipeClass() { return recipeClass; }
     @Override public boolean equals(Object o) { return o instanceof RecipeType<?> r && uid.equals(r.uid); }
     @Override public int hashCode() { return uid.hashCode(); }
     @Override public String toString() { return "RecipeType[" + uid + "]"; }

@@ -11,8 +11,8 @@ public class LocalPlayer extends net.minecraft.world.entity.player.Player {
     @Nullable
     public ServerPlayer serverPlayer;
 
-    public LocalPlayer(ClientLevel level, String name) {
-        super(level, name);
+    public LocalPlayer(ClientLevel level) {
+        super(level);
     }
 
     /** Closes the menu on the server as the close packet would, then here. */

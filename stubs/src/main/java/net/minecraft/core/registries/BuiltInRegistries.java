@@ -6,7 +6,6 @@ import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.inventory.MenuType;
-import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.alchemy.Potion;
@@ -25,9 +24,9 @@ public final class BuiltInRegistries {
     public static final Registry<Potion> POTION = create(Registries.POTION, null);
     public static final Registry<MenuType<?>> MENU = create(Registries.MENU, null);
     public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = create(Registries.BLOCK_ENTITY_TYPE, null);
-    public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = create(Registries.CREATIVE_MODE_TAB, null);
 
     static {
+        create(Registries.CREATIVE_MODE_TAB, null); // filled through RegisterEvent only
         // Loads the vanilla content into the registries above.
         Object[] bootstrap = {Items.AIR, Fluids.EMPTY, Potions.WATER};
     }

@@ -65,7 +65,6 @@ public abstract class TagsProvider<T> implements DataProvider {
     public String getName() { return "Tags for " + kind + ": " + modId; }
 
     public interface TagLookup<T> extends Function<TagKey<T>, Optional<List<ResourceLocation>>> {
-        default boolean contains(TagKey<T> tag) { return apply(tag).isPresent(); }
     }
 
     public static class TagAppender<T> {

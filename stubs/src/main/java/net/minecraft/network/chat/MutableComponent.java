@@ -29,25 +29,12 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent append(String literal) { return append(Component.literal(literal)); }
-
     public MutableComponent setStyle(Style style) {
         this.style = style;
         return this;
     }
 
-    public MutableComponent withStyle(Style style) { return setStyle(style.applyTo(this.style)); }
-    public MutableComponent withStyle(ChatFormatting... formats) { return setStyle(style.applyFormats(formats)); }
     public MutableComponent withStyle(ChatFormatting format) { return setStyle(style.applyFormat(format)); }
-
-    @Override public Style getStyle() { return style; }
-    @Override public List<Component> getSiblings() { return siblings; }
-
-    @Override public MutableComponent copy() {
-        MutableComponent copy = new MutableComponent(text, key, args).setStyle(style);
-        copy.siblings.addAll(siblings);
-        return copy;
-    }
 
     @Override public String getString() {
         StringBuilder b = new StringBuilder(key == null ? text : resolve());

@@ -16,9 +16,6 @@ public final class Style {
         this.italic = italic;
     }
 
-    public TextColor getColor() { return color; }
-    public boolean isBold() { return bold == Boolean.TRUE; }
-    public boolean isItalic() { return italic == Boolean.TRUE; }
     public boolean isEmpty() { return equals(EMPTY); }
     public Style withColor(TextColor c) { return new Style(c, bold, italic); }
     public Style withColor(ChatFormatting f) { return withColor(f == null ? null : TextColor.fromLegacyFormat(f)); }
@@ -28,17 +25,6 @@ public final class Style {
     public Style applyFormat(ChatFormatting f) {
         return f == ChatFormatting.RESET ? EMPTY : f == ChatFormatting.BOLD ? withBold(true) : f == ChatFormatting.ITALIC ? withItalic(true)
                 : f.isColor() ? withColor(f) : this;
-    }
-
-    public Style applyFormats(ChatFormatting... formats) {
-        Style style = this;
-        for (ChatFormatting f : formats) style = style.applyFormat(f);
-        return style;
-    }
-
-    /** Fills the unset parts of this style from the given parent style. */
-    public Style applyTo(Style parent) {
-        return new Style(color != null ? color : parent.color, bold != null ? bold : parent.bold, italic != null ? italic : parent.italic);
     }
 
     @Override public boolean equals(Object o) {

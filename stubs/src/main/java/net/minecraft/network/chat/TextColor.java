@@ -1,4 +1,4 @@
-// Stand-in of Minecraft's TextColor: an RGB text colour, named when it is a legacy colour.
+// Stand-in of Minecraft's TextColor: the RGB text colour of a legacy colour format, named after it.
 package net.minecraft.network.chat;
 
 import java.util.Locale;
@@ -17,9 +17,6 @@ public final class TextColor {
         return format.isColor() ? new TextColor(format.getColor(), format.name().toLowerCase(Locale.ROOT)) : null;
     }
 
-    public static TextColor fromRgb(int rgb) { return new TextColor(rgb & 0xFFFFFF, String.format(Locale.ROOT, "#%06X", rgb & 0xFFFFFF)); }
-
-    public int getValue() { return value; }
     @Override public boolean equals(Object o) { return o instanceof TextColor c && c.value == value; }
     @Override public int hashCode() { return value; }
     @Override public String toString() { return name; }

@@ -23,11 +23,6 @@ public class ServerLevel extends Level {
     }
 
     @Override
-    public MinecraftServer getServer() {
-        return server;
-    }
-
-    @Override
     public RegistryAccess registryAccess() {
         return server.registryAccess();
     }

@@ -19,29 +19,20 @@ import org.jetbrains.annotations.Nullable;
 public class ServerPlayer extends Player {
     private final MinecraftServer server;
     private final int permissionLevel;
-    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode();
     /** Host link: this player's client-side player; null on a dedicated server. */
     @Nullable
     public LocalPlayer client;
     private int containerCounter;
 
-    public ServerPlayer(MinecraftServer server, ServerLevel level, String name, int permissionLevel) {
-        super(level, name);
+    public ServerPlayer(MinecraftServer server, ServerLevel level, int permissionLevel) {
+        super(level);
         this.server = server;
         this.permissionLevel = permissionLevel;
     }
 
-    @Override
-    public MinecraftServer getServer() {
-        return server;
-    }
-
-    public ServerLevel serverLevel() {
-        return (ServerLevel) level();
-    }
-
     public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(server, this, permissionLevel);
+        return new CommandSourceStack(server, permissionLevel);
     }
 
     /**
@@ -57,7 +48,7 @@ public class ServerPlayer extends Player {
         if (menu == null) return OptionalInt.empty();
         containerMenu = menu;
         if (client != null) {
-            RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), client.level().registryAccess());
+            RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer());
             if (extraDataWriter != null) extraDataWriter.accept(buf);
             MenuType<?> type = menu.getType();
             menu.clientMenu = type.create(containerCounter, client.getInventory(), buf);

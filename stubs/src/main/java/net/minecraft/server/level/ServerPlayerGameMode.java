@@ -10,12 +10,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 
 public class ServerPlayerGameMode {
-    protected final ServerPlayer player;
-
-    public ServerPlayerGameMode(ServerPlayer player) {
-        this.player = player;
-    }
-
     /** The block's item use first; on PASS_TO_DEFAULT_BLOCK_INTERACTION with the main hand, its plain use. Item use itself is not modelled. */
     public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hitResult) {
         BlockState state = level.getBlockState(hitResult.getBlockPos());

@@ -3,20 +3,10 @@ package net.minecraft.server.players;
 
 import java.util.ArrayList;
 import java.util.List;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 public class PlayerList {
-    private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
-
-    public PlayerList(MinecraftServer server) {
-        this.server = server;
-    }
-
-    public MinecraftServer getServer() {
-        return server;
-    }
 
     public List<ServerPlayer> getPlayers() {
         return players;
@@ -25,9 +15,5 @@ public class PlayerList {
     /** Host: a player joins (the game does this in placeNewPlayer). */
     public void add(ServerPlayer player) {
         players.add(player);
-    }
-
-    public void remove(ServerPlayer player) {
-        players.remove(player);
     }
 }

@@ -32,7 +32,6 @@ public abstract class AbstractContainerMenu {
     }
 
     protected Slot addSlot(Slot slot) {
-        slot.index = slots.size();
         slots.add(slot);
         remoteSlots.add(ItemStack.EMPTY);
         return slot;
@@ -42,10 +41,6 @@ public abstract class AbstractContainerMenu {
         dataSlots.add(dataSlot);
         remoteData.add(0);
         return dataSlot;
-    }
-
-    protected void addDataSlots(ContainerData data) {
-        for (int i = 0; i < data.getCount(); i++) addDataSlot(DataSlot.forContainer(data, i));
     }
 
     public Slot getSlot(int slotId) {

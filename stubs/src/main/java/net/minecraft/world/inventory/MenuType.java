@@ -3,10 +3,9 @@ package net.minecraft.world.inventory;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
-import net.neoforged.neoforge.common.extensions.IMenuTypeExtension;
 import net.neoforged.neoforge.network.IContainerFactory;
 
-public class MenuType<T extends AbstractContainerMenu> implements IMenuTypeExtension<T> {
+public class MenuType<T extends AbstractContainerMenu> {
     private final MenuSupplier<T> constructor;
 
     public MenuType(MenuSupplier<T> constructor) {
@@ -17,7 +16,6 @@ public class MenuType<T extends AbstractContainerMenu> implements IMenuTypeExten
         return constructor.create(containerId, playerInventory);
     }
 
-    @Override
     public T create(int containerId, Inventory playerInventory, RegistryFriendlyByteBuf extraData) {
         return constructor instanceof IContainerFactory<T> factory ? factory.create(containerId, playerInventory, extraData) : create(containerId, playerInventory);
     }

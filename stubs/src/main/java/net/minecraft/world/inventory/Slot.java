@@ -8,7 +8,6 @@ import net.minecraft.world.item.ItemStack;
 public class Slot {
     private final int slot;
     public final Container container;
-    public int index;
     public final int x;
     public final int y;
 
@@ -17,10 +16,6 @@ public class Slot {
         this.slot = slot;
         this.x = x;
         this.y = y;
-    }
-
-    public int getContainerSlot() {
-        return slot;
     }
 
     public ItemStack getItem() {
@@ -58,13 +53,5 @@ public class Slot {
 
     public int getMaxStackSize(ItemStack stack) {
         return Math.min(getMaxStackSize(), stack.getMaxStackSize());
-    }
-
-    public ItemStack remove(int amount) {
-        return container.removeItem(slot, amount);
-    }
-
-    public void onTake(Player player, ItemStack stack) {
-        setChanged();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in of Minecraft's CreativeModeTab: title, icon and the display items its generator produces.
+// Stand-in of Minecraft's CreativeModeTab: title and the display items its generator produces (the icon is not kept).
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
@@ -12,25 +12,15 @@ import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
     private final Component displayName;
-    private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
-    private ItemStack iconItemStack;
     private List<ItemStack> displayItems = new ArrayList<>();
 
-    CreativeModeTab(Component displayName, Supplier<ItemStack> iconGenerator, DisplayItemsGenerator displayItemsGenerator) {
+    CreativeModeTab(Component displayName, DisplayItemsGenerator displayItemsGenerator) {
         this.displayName = displayName;
-        this.iconGenerator = iconGenerator;
         this.displayItemsGenerator = displayItemsGenerator;
     }
 
     public static Builder builder() { return new Builder(); }
-
-    public Component getDisplayName() { return displayName; }
-
-    public ItemStack getIconItem() {
-        if (iconItemStack == null) iconItemStack = iconGenerator.get();
-        return iconItemStack;
-    }
 
     public void buildContents(ItemDisplayParameters parameters) {
         List<ItemStack> tab = new ArrayList<>();
@@ -57,7 +47,7 @@ public class CreativeModeTab {
         void accept(ItemDisplayParameters parameters, Output output);
     }
 
-    public enum TabVisibility { PARENT_AND_SEARCH_TABS, PARENT_TAB_ONLY, SEARCH_TAB_ONLY }
+    public enum TabVisibility { PARENT_AND_SEARCH_TABS, SEARCH_TAB_ONLY }
 
     @FunctionalInterface
     public interface Output {
@@ -69,7 +59,6 @@ public class CreativeModeTab {
 
     public static class Builder {
         private Component displayName = Component.empty();
-        private Supplier<ItemStack> iconGenerator = () -> ItemStack.EMPTY;
         private DisplayItemsGenerator displayItemsGenerator = (parameters, output) -> { };
 
         public Builder title(Component title) {
@@ -78,7 +67,6 @@ public class CreativeModeTab {
         }
 
         public Builder icon(Supplier<ItemStack> icon) {
-            this.iconGenerator = icon;
             return this;
         }
 
@@ -87,6 +75,6 @@ public class CreativeModeTab {
             return this;
         }
 
-        public CreativeModeTab build() { return new CreativeModeTab(displayName, iconGenerator, displayItemsGenerator); }
+        public CreativeModeTab build() { return new CreativeModeTab(displayName, displayItemsGenerator); }
     }
 }

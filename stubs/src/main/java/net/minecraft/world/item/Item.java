@@ -21,8 +21,6 @@ public class Item implements ItemLike {
 
     public Item(Properties properties) { this.maxStackSize = properties.maxStackSize; }
 
-    public static Item byBlock(Block block) { return BY_BLOCK.getOrDefault(block, Items.AIR); }
-
     @Override public Item asItem() { return this; }
 
     public int getDefaultMaxStackSize() { return maxStackSize; }

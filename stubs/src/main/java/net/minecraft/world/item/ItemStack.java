@@ -60,13 +60,6 @@ public final class ItemStack {
         return copy;
     }
 
-    public ItemStack split(int amount) {
-        int taken = Math.min(amount, getCount());
-        ItemStack result = copyWithCount(taken);
-        shrink(taken);
-        return result;
-    }
-
     @SuppressWarnings("unchecked")
     public <T> @Nullable T get(DataComponentType<? extends T> type) { return (T) components.get(type); }
 
@@ -78,8 +71,6 @@ public final class ItemStack {
 
     @SuppressWarnings("unchecked")
     public <T> @Nullable T remove(DataComponentType<? extends T> type) { return this == EMPTY ? null : (T) components.remove(type); }
-
-    public static boolean isSameItem(ItemStack a, ItemStack b) { return a.is(b.getItem()); }
 
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         return a.is(b.getItem()) && (a.isEmpty() && b.isEmpty() || a.components.equals(b.components));
@@ -115,8 +106,6 @@ public final class ItemStack {
         return tag;
     }
 
-    public Tag save(HolderLookup.Provider registries) { return save(registries, new CompoundTag()); }
-
     private static String key(DataComponentType<?> type) { return type.toString(); }
 
     public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) {
@@ -130,10 +119,6 @@ public final class ItemStack {
         ResourceLocation potionId = ResourceLocation.tryParse(potion instanceof CompoundTag p ? p.getString("potion") : potion == null ? "" : potion.getAsString());
         if (potion != null && potionId != null) BuiltInRegistries.POTION.getHolder(potionId).ifPresent(h -> stack.set(DataComponents.POTION_CONTENTS, new PotionContents(h)));
         return stack.isEmpty() ? Optional.empty() : Optional.of(stack);
-    }
-
-    public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {
-        return tag.isEmpty() ? EMPTY : parse(registries, tag).orElse(EMPTY);
     }
 
     @Override public String toString() { return getCount() + " " + getItem(); }

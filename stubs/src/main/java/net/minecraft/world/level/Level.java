@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
@@ -31,11 +30,6 @@ public abstract class Level {
 
     public RegistryAccess registryAccess() {
         return RegistryAccess.EMPTY;
-    }
-
-    @Nullable
-    public MinecraftServer getServer() {
-        return null;
     }
 
     public BlockState getBlockState(BlockPos pos) {

@@ -1,20 +1,16 @@
 // Stand-in of FML's ModConfig: one registered config file of a mod (type, spec, file name).
 package net.neoforged.fml.config;
 
-import net.neoforged.fml.ModContainer;
-
 public class ModConfig {
-    public enum Type { COMMON, CLIENT, SERVER, STARTUP }
+    public enum Type { COMMON }
 
     private final Type type;
     private final IConfigSpec spec;
-    private final ModContainer container;
     private final String fileName;
 
-    public ModConfig(Type type, IConfigSpec spec, ModContainer container, String fileName) {
+    public ModConfig(Type type, IConfigSpec spec, String fileName) {
         this.type = type;
         this.spec = spec;
-        this.container = container;
         this.fileName = fileName;
     }
 
@@ -23,6 +19,4 @@ public class ModConfig {
     public IConfigSpec getSpec() { return spec; }
 
     public String getFileName() { return fileName; }
-
-    public String getModId() { return container.getModId(); }
 }

@@ -1,10 +1,9 @@
-// Stand-in of FML's paths: game and config directories, set by havenhost.Host.load before any mod class runs.
+// Stand-in of FML's paths: the config directory, set by havenhost.Host.load before any mod class runs.
 package net.neoforged.fml.loading;
 
 import java.nio.file.Path;
 
 public enum FMLPaths {
-    GAMEDIR(""),
     CONFIGDIR("config");
 
     private final String relative;

@@ -1,4 +1,4 @@
-// Stand-in of NeoForge's BlockCapability: a named capability with the block entity providers registered for it.
+// Stand-in of NeoForge's BlockCapability: a capability with the block entity providers registered for it.
 package net.neoforged.neoforge.capabilities;
 
 import java.util.ArrayList;
@@ -12,23 +12,17 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import org.jetbrains.annotations.Nullable;
 
 public final class BlockCapability<T, C> {
-    private final ResourceLocation name;
     final Map<BlockEntityType<?>, List<ICapabilityProvider<BlockEntity, C, T>>> providers = new HashMap<>();
 
-    private BlockCapability(ResourceLocation name) {
-        this.name = name;
+    private BlockCapability() {
     }
 
     public static <T, C> BlockCapability<T, C> create(ResourceLocation name, Class<T> typeClass, Class<C> contextClass) {
-        return new BlockCapability<>(name);
+        return new BlockCapability<>();
     }
 
     public static <T> BlockCapability<T, @Nullable Direction> createSided(ResourceLocation name, Class<T> typeClass) {
         return create(name, typeClass, Direction.class);
-    }
-
-    public ResourceLocation name() {
-        return name;
     }
 
     /** Host: the first non-null answer of the providers registered for the block entity's type (Level.getCapability). */

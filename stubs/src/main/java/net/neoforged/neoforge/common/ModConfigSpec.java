@@ -121,10 +121,6 @@ public class ModConfigSpec implements IConfigSpec {
             this.value = defaultValue;
         }
 
-        public List<String> getPath() { return path; }
-
-        public T getDefault() { return defaultValue; }
-
         /** The value last read from the file; the default before the config is loaded. */
         @Override
         public T get() { return value; }

@@ -7,10 +7,6 @@ public class EnergyStorage implements IEnergyStorage {
     protected int maxReceive;
     protected int maxExtract;
 
-    public EnergyStorage(int capacity) { this(capacity, capacity, capacity, 0); }
-
-    public EnergyStorage(int capacity, int maxTransfer) { this(capacity, maxTransfer, maxTransfer, 0); }
-
     public EnergyStorage(int capacity, int maxReceive, int maxExtract) { this(capacity, maxReceive, maxExtract, 0); }
 
     public EnergyStorage(int capacity, int maxReceive, int maxExtract, int energy) {
@@ -35,7 +31,7 @@ public class EnergyStorage implements IEnergyStorage {
     }
 
     @Override public int getEnergyStored() { return energy; }
-    @Override public int getMaxEnergyStored() { return capacity; }
-    @Override public boolean canExtract() { return maxExtract > 0; }
-    @Override public boolean canReceive() { return maxReceive > 0; }
+    public int getMaxEnergyStored() { return capacity; }
+    public boolean canExtract() { return maxExtract > 0; }
+    public boolean canReceive() { return maxReceive > 0; }
 }

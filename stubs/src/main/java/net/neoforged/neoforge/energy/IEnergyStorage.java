@@ -7,10 +7,4 @@ public interface IEnergyStorage {
     int extractEnergy(int toExtract, boolean simulate);
 
     int getEnergyStored();
-
-    int getMaxEnergyStored();
-
-    boolean canExtract();
-
-    boolean canReceive();
 }

@@ -30,7 +30,6 @@ public final class FluidStack {
     public void grow(int amount) { setAmount(this.amount + amount); }
     public void shrink(int amount) { setAmount(this.amount - amount); }
     public boolean is(Fluid fluid) { return getFluid() == fluid; }
-    public FluidStack copy() { return isEmpty() ? EMPTY : new FluidStack(fluid, amount); }
     public FluidStack copyWithAmount(int amount) { return isEmpty() ? EMPTY : new FluidStack(fluid, amount); }
     public Component getHoverName() { return Component.translatable(getFluid().getDescriptionId()); }
 

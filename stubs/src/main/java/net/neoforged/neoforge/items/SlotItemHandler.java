@@ -15,10 +15,6 @@ public class SlotItemHandler extends Slot {
         this.index = index;
     }
 
-    public IItemHandler getItemHandler() {
-        return itemHandler;
-    }
-
     @Override
     public boolean mayPlace(ItemStack stack) {
         return !stack.isEmpty() && itemHandler.isItemValid(index, stack);
@@ -52,10 +48,5 @@ public class SlotItemHandler extends Slot {
     @Override
     public boolean mayPickup(Player player) {
         return !itemHandler.extractItem(index, 1, true).isEmpty();
-    }
-
-    @Override
-    public ItemStack remove(int amount) {
-        return itemHandler.extractItem(index, amount, false);
     }
 }

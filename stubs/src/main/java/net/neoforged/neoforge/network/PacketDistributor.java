@@ -4,9 +4,7 @@ package net.neoforged.neoforge.network;
 import havenhost.Payloads;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
-import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 public final class PacketDistributor {
     private PacketDistributor() {}
@@ -21,12 +19,5 @@ public final class PacketDistributor {
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
         Payloads.send(payload, true, player.client);
         for (CustomPacketPayload extra : payloads) Payloads.send(extra, true, player.client);
-    }
-
-    public static void sendToAllPlayers(CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        Payloads.check(payload, true);
-        for (CustomPacketPayload extra : payloads) Payloads.check(extra, true);
-        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
-        for (ServerPlayer player : server.getPlayerList().getPlayers()) sendToPlayer(player, payload, payloads);
     }
 }

@@ -32,7 +32,5 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     @SuppressWarnings("unchecked")
     @Override public T get() { return (T) value(); }
 
-    public ResourceLocation getId() { return key.location(); }
-    public ResourceKey<R> getKey() { return key; }
     @Override public String toString() { return "DeferredHolder{" + key + "}"; }
 }

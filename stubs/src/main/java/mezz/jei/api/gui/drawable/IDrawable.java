@@ -1,10 +1,5 @@
-// Stand-in of JEI's drawable: a sized thing that can be drawn.
+// Stand-in of JEI's drawable: something a recipe category shows (nothing here draws it).
 package mezz.jei.api.gui.drawable;
 
-import net.minecraft.client.gui.GuiGraphics;
-
 public interface IDrawable {
-    int getWidth();
-    int getHeight();
-    void draw(GuiGraphics guiGraphics, int xOffset, int yOffset);
 }

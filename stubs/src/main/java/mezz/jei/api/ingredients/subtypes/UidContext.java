@@ -1,4 +1,4 @@
-// Stand-in of JEI's subtype context: whether a key is asked for an ingredient or a recipe.
+// Stand-in of JEI's subtype context: the context a subtype key is asked in (here only for an ingredient).
 package mezz.jei.api.ingredients.subtypes;
 
-public enum UidContext { Ingredient, Recipe }
+public enum UidContext { Ingredient }

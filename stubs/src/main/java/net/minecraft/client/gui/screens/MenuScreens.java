@@ -22,7 +22,7 @@ public class MenuScreens {
         SCREENS.put(type, constructor);
     }
 
-    // Bound U extends Screen only: with `& MenuAccess<T>` javac cannot type the mod's implicit lambdas.
+    // Bound U extends Screen only: with vanilla's `& MenuAccess<T>` javac cannot type the mod's implicit lambdas.
     public interface ScreenConstructor<T extends AbstractContainerMenu, U extends Screen> {
         /** The client menu was built already and set as the player's containerMenu. */
         @SuppressWarnings("unchecked")

@@ -1,4 +1,4 @@
-// Stand-in of Minecraft's player Inventory: 36 main slots (0-8 hotbar), the offhand and the selected slot.
+// Stand-in of Minecraft's player Inventory: 36 main slots (0-8 hotbar) and the selected slot.
 package net.minecraft.world.entity.player;
 
 import net.minecraft.core.NonNullList;
@@ -7,7 +7,6 @@ import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container {
     public final NonNullList<ItemStack> items = NonNullList.withSize(36, ItemStack.EMPTY);
-    public final NonNullList<ItemStack> offhand = NonNullList.withSize(1, ItemStack.EMPTY);
     public int selected;
     public final Player player;
 
@@ -45,24 +44,8 @@ public class Inventory implements Container {
     }
 
     @Override
-    public int getContainerSize() {
-        return items.size();
-    }
-
-    @Override
     public ItemStack getItem(int slot) {
         return items.get(slot);
-    }
-
-    @Override
-    public ItemStack removeItem(int slot, int amount) {
-        ItemStack here = items.get(slot);
-        if (here.isEmpty() || amount <= 0) return ItemStack.EMPTY;
-        ItemStack taken = here.copy();
-        taken.setCount(Math.min(amount, here.getCount()));
-        here.shrink(taken.getCount());
-        if (here.isEmpty()) items.set(slot, ItemStack.EMPTY);
-        return taken;
     }
 
     @Override

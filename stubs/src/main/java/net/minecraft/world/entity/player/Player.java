@@ -1,10 +1,9 @@
-// Stand-in of Minecraft's Player: name, inventory, hands, abilities and the open menu.
+// Stand-in of Minecraft's Player: inventory, main hand, abilities and the open menu.
 package net.minecraft.world.entity.player;
 
 import java.util.OptionalInt;
 import java.util.function.Consumer;
 import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.LivingEntity;
@@ -14,20 +13,13 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
-    private final String name;
     private final Inventory inventory = new Inventory(this);
     private final Abilities abilities = new Abilities();
     public final InventoryMenu inventoryMenu = new InventoryMenu(inventory, true, this);
     public AbstractContainerMenu containerMenu = inventoryMenu;
 
-    protected Player(Level level, String name) {
+    protected Player(Level level) {
         super(level);
-        this.name = name;
-    }
-
-    @Override
-    public Component getName() {
-        return Component.literal(name);
     }
 
     public Inventory getInventory() {
@@ -38,15 +30,12 @@ public abstract class Player extends LivingEntity {
         return abilities;
     }
 
-    @Override
     public ItemStack getItemInHand(InteractionHand hand) {
-        return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : inventory.offhand.get(0);
+        return inventory.getSelected();
     }
 
-    @Override
     public void setItemInHand(InteractionHand hand, ItemStack stack) {
-        if (hand == InteractionHand.MAIN_HAND) inventory.setItem(inventory.selected, stack);
-        else inventory.offhand.set(0, stack);
+        inventory.setItem(inventory.selected, stack);
     }
 
     /** Opening a menu is the server player's work; elsewhere nothing opens. */

@@ -6,7 +6,5 @@ import java.util.Optional;
 import net.minecraft.core.Holder;
 
 public record PotionContents(Optional<Holder<Potion>> potion) {
-    public static final PotionContents EMPTY = new PotionContents(Optional.empty());
-
     public PotionContents(Holder<Potion> potion) { this(Optional.of(potion)); }
 }

@@ -8,8 +8,11 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class Potions {
     public static final Holder<Potion> WATER = register("water", null);
-    public static final Holder<Potion> HEALING = register("healing", "healing");
-    public static final Holder<Potion> STRONG_HEALING = register("strong_healing", "healing");
+
+    static {
+        register("healing", "healing");
+        register("strong_healing", "healing");
+    }
 
     private Potions() {
     }

@@ -2,8 +2,6 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
@@ -12,8 +10,6 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class Block extends BlockBehaviour implements ItemLike {
-    public static final int UPDATE_NEIGHBORS = 1;
-    public static final int UPDATE_CLIENTS = 2;
     public static final int UPDATE_ALL = 3;
     private final BlockState defaultState = new BlockState(this);
 
@@ -33,9 +29,5 @@ public class Block extends BlockBehaviour implements ItemLike {
     public String getDescriptionId() {
         ResourceLocation key = BuiltInRegistries.BLOCK.getKey(this);
         return key == null ? "block.unregistered" : "block." + key.getNamespace() + "." + key.getPath().replace('/', '.');
-    }
-
-    public MutableComponent getName() {
-        return Component.translatable(getDescriptionId());
     }
 }

@@ -11,7 +11,10 @@ import net.minecraft.world.item.Items;
 public final class Fluids {
     public static final Fluid EMPTY = register("empty", () -> Items.AIR);
     public static final Fluid WATER = register("water", () -> Items.WATER_BUCKET);
-    public static final Fluid LAVA = register("lava", () -> Items.LAVA_BUCKET);
+
+    static {
+        register("lava", () -> Items.LAVA_BUCKET);
+    }
 
     private Fluids() {
     }

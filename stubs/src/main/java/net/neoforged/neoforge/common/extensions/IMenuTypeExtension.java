@@ -1,8 +1,6 @@
 // Stand-in of NeoForge's IMenuTypeExtension: menu types whose client menu reads extra data the server wrote.
 package net.neoforged.neoforge.common.extensions;
 
-import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.neoforged.neoforge.network.IContainerFactory;
@@ -11,6 +9,4 @@ public interface IMenuTypeExtension<T> {
     static <T extends AbstractContainerMenu> MenuType<T> create(IContainerFactory<T> factory) {
         return new MenuType<>(factory);
     }
-
-    T create(int windowId, Inventory playerInv, RegistryFriendlyByteBuf extraData);
 }

@@ -19,9 +19,4 @@ public class PayloadRegistrar {
         Payloads.register(type, reader, handler, false, true);
         return this;
     }
-
-    public <T extends CustomPacketPayload> PayloadRegistrar playBidirectional(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> reader, IPayloadHandler<T> handler) {
-        Payloads.register(type, reader, handler, true, true);
-        return this;
-    }
 }

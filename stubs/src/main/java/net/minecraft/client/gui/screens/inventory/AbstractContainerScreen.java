@@ -9,7 +9,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.Slot;
 import org.jetbrains.annotations.Nullable;
 
-public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen implements MenuAccess<T> {
+public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
     protected int imageWidth = 176;
     protected int imageHeight = 166;
     protected final T menu;
@@ -59,12 +59,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         mouseY -= topPos;
         return mouseX >= x - 1 && mouseX < x + width + 1 && mouseY >= y - 1 && mouseY < y + height + 1;
     }
-
-    @Override
-    public boolean mouseClicked(double mouseX, double mouseY, int button) { return false; }
-
-    @Override
-    public T getMenu() { return menu; }
 
     public int getGuiLeft() { return leftPos; }
     public int getGuiTop() { return topPos; }

@@ -1,28 +1,10 @@
-// Stand-in of Minecraft's BakedQuad: packed vertex data with tint, face, sprite and shading flag.
+// Stand-in of Minecraft's BakedQuad: a quad the mod builds; nothing here reads its data.
 package net.minecraft.client.renderer.block.model;
 
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.Direction;
 
 public class BakedQuad {
-    protected final int[] vertices;
-    protected final int tintIndex;
-    protected final Direction direction;
-    protected final TextureAtlasSprite sprite;
-    private final boolean shade;
-
     public BakedQuad(int[] vertices, int tintIndex, Direction direction, TextureAtlasSprite sprite, boolean shade) {
-        this.vertices = vertices;
-        this.tintIndex = tintIndex;
-        this.direction = direction;
-        this.sprite = sprite;
-        this.shade = shade;
     }
-
-    public int[] getVertices() { return vertices; }
-    public boolean isTinted() { return tintIndex != -1; }
-    public int getTintIndex() { return tintIndex; }
-    public Direction getDirection() { return direction; }
-    public TextureAtlasSprite getSprite() { return sprite; }
-    public boolean isShade() { return shade; }
 }

@@ -70,12 +70,6 @@ public abstract class BlockEntity {
         loadAdditional(tag, registries);
     }
 
-    public final CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) {
-        CompoundTag tag = new CompoundTag();
-        saveAdditional(tag, registries);
-        return tag;
-    }
-
     public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
         return new CompoundTag();
     }

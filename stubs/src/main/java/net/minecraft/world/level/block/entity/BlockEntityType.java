@@ -1,24 +1,16 @@
-// Stand-in of Minecraft's BlockEntityType: factory and valid blocks of a block entity.
+// Stand-in of Minecraft's BlockEntityType: the valid blocks of a block entity.
 package net.minecraft.world.level.block.entity;
 
 import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
-import org.jetbrains.annotations.Nullable;
 
 public class BlockEntityType<T extends BlockEntity> {
-    private final BlockEntitySupplier<? extends T> factory;
     private final Set<Block> validBlocks;
 
-    public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
-        this.factory = factory;
+    public BlockEntityType(Set<Block> validBlocks) {
         this.validBlocks = validBlocks;
-    }
-
-    @Nullable
-    public T create(BlockPos pos, BlockState state) {
-        return factory.create(pos, state);
     }
 
     public boolean isValid(BlockState state) {
@@ -31,21 +23,20 @@ public class BlockEntityType<T extends BlockEntity> {
     }
 
     public static final class Builder<T extends BlockEntity> {
-        private final BlockEntitySupplier<? extends T> factory;
         private final Set<Block> validBlocks;
 
-        private Builder(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
-            this.factory = factory;
+        private Builder(Set<Block> validBlocks) {
             this.validBlocks = validBlocks;
         }
 
+        /** The factory is not kept: block entities come from the block's newBlockEntity. */
         public static <T extends BlockEntity> Builder<T> of(BlockEntitySupplier<? extends T> factory, Block... validBlocks) {
-            return new Builder<>(factory, Set.of(validBlocks));
+            return new Builder<>(Set.of(validBlocks));
         }
 
         /** The argument is the data fixer type, which this host does not have; callers pass null. */
         public BlockEntityType<T> build(Object dataType) {
-            return new BlockEntityType<>(factory, validBlocks);
+            return new BlockEntityType<>(validBlocks);
         }
     }
 }

@@ -14,10 +14,7 @@ import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.phys.BlockHitResult;
 
 public abstract class BlockBehaviour {
-    protected final Properties properties;
-
     protected BlockBehaviour(Properties properties) {
-        this.properties = properties;
     }
 
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hitResult) {

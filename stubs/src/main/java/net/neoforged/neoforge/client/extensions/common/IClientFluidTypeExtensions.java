@@ -17,7 +17,7 @@ public interface IClientFluidTypeExtensions {
         };
     }
 
-    default int getTintColor() { return 0xFFFFFFFF; }
+    int getTintColor();
 
     ResourceLocation getStillTexture();
 }

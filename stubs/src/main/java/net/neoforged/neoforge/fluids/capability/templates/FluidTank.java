@@ -18,7 +18,6 @@ public class FluidTank implements IFluidHandler {
     public int getFluidAmount() { return fluid.getAmount(); }
     public int getSpace() { return Math.max(0, capacity - fluid.getAmount()); }
     public boolean isEmpty() { return fluid.isEmpty(); }
-    public void setFluid(FluidStack stack) { this.fluid = stack; }
 
     public FluidTank readFromNBT(HolderLookup.Provider registries, CompoundTag nbt) {
         fluid = FluidStack.parseOptional(registries, nbt.getCompound("Fluid"));
