@@ -75,14 +75,16 @@ class StartTest {
         assertTrue(toml.contains("[token_machine]") && toml.contains("[materializers.netherite]") && toml.contains("output_multiplier = 1"));
 
         Files.writeString(config.resolve("HavenResourceTokens-Resources.jsonc"), """
-                // two good entries, three bad ones
+                // two good entries, five bad ones
                 {"allowed_resources": [
                   {"item": "minecraft:potion", "input_amount": 1, "creation_rf": 5, "output_amount": 1, "output_rf": 5,
                    "dataComp": "potion_contents={potion:\\"minecraft:strong_healing\\"}"},
                   {"fluid": "minecraft:lava", "input_amount": 1000, "creation_rf": 5, "output_amount": 100, "output_rf": 5},
                   {"item": "minecraft:not_an_item", "input_amount": 1, "creation_rf": 5, "output_amount": 1, "output_rf": 5},
                   {"item": "minecraft:stone", "fluid": "minecraft:water", "input_amount": 1, "creation_rf": 5, "output_amount": 1, "output_rf": 5},
-                  {"item": "minecraft:dirt", "input_amount": -1, "creation_rf": 5, "output_amount": 1, "output_rf": 5}
+                  {"item": "minecraft:dirt", "input_amount": -1, "creation_rf": 5, "output_amount": 1, "output_rf": 5},
+                  {"item": "minecraft:potion", "input_amount": 1, "creation_rf": 5, "output_amount": 2, "output_rf": 5},
+                  {"fluid": "minecraft:honey", "input_amount": 1, "creation_rf": 5, "output_amount": 1, "output_rf": 5}
                 ]}
                 """);
         type("havenrt reload");
@@ -90,6 +92,8 @@ class StartTest {
         assertTrue(printed("Unknown item: minecraft:not_an_item"));
         assertTrue(printed("Use item or fluid, not both."));
         assertTrue(printed("Amounts must be positive"));
+        assertTrue(printed("output_amount is larger than the item stack size: minecraft:potion"));
+        assertTrue(printed("Unknown fluid: minecraft:honey"));
 
         // Saving the file while the server runs re-bakes the config.
         Path tomlFile = config.resolve("HavenResourceTokens-Config.toml");

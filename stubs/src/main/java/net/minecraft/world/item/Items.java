@@ -8,11 +8,9 @@ public final class Items {
     public static final Item AIR = register("air", 64), BUCKET = register("bucket", 16),
             WATER_BUCKET = register("water_bucket", 1), LAVA_BUCKET = register("lava_bucket", 1);
 
-    // Only the items something names get a field; the rest are registered in the same order by id.
-    static {
-        Registry.register(BuiltInRegistries.ITEM, "potion", new PotionItem(new Item.Properties().stacksTo(1)));
-    }
+    public static final Item POTION = Registry.register(BuiltInRegistries.ITEM, "potion", new PotionItem(new Item.Properties().stacksTo(1)));
 
+    // Only the items something names get a field; the rest are registered in the same order by id.
     public static final Item COBBLESTONE = register("cobblestone", 64), STONE = register("stone", 64);
 
     static {
