@@ -15,66 +15,97 @@ import havenhost.Host;
 import net.melrilin.havenresourcetokens.config.HavenConfig;
 import net.minecraft.core.registries.BuiltInRegistries;
 
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 /**
  * The README's start (J1 to J4): a dedicated server reading console commands from standard input.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class StartTest {
 
-    private final ByteArrayOutputStream output = new ByteArrayOutputStream();
-    private PipedOutputStream console;
+    private static final ByteArrayOutputStream OUTPUT = new ByteArrayOutputStream();
+    private static final Path CONFIG = Path.of("target", "games", "start", "config");
+    private static PipedOutputStream console;
+    private static Thread server;
 
-    private void type(String command) throws Exception {
-        console.write((command + "\n").getBytes(StandardCharsets.UTF_8));
-        console.flush();
-    }
-
-    private void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean(), output::toString);
-    }
-
-    private boolean printed(String text) {
-        return output.toString(StandardCharsets.UTF_8).contains(text);
-    }
-
-    @Test
-    void consoleServerLoadsTheModAndReloadsTheResourceList() throws Exception {
-        Path game = Path.of("target", "games", "start");
-        Path config = game.resolve("config");
-        Files.createDirectories(config);
-        Files.deleteIfExists(config.resolve("HavenResourceTokens-Resources.jsonc"));
+    @BeforeAll
+    static void startConsole() throws Exception {
+        Files.createDirectories(CONFIG);
+        Files.deleteIfExists(CONFIG.resolve("HavenResourceTokens-Resources.jsonc"));
         // A value edited before the start is the one the mod bakes.
-        Files.writeString(config.resolve("HavenResourceTokens-Config.toml"), "[token_machine]\nticks_to_create = 7\n");
+        Files.writeString(CONFIG.resolve("HavenResourceTokens-Config.toml"), "[token_machine]\nticks_to_create = 7\n");
 
-        PrintStream tee = new PrintStream(output, true, StandardCharsets.UTF_8);
+        PrintStream tee = new PrintStream(OUTPUT, true, StandardCharsets.UTF_8);
         System.setOut(tee);
         System.setErr(tee);
         console = new PipedOutputStream();
         System.setIn(new PipedInputStream(console));
-        Thread server = new Thread(() -> {
+        server = new Thread(() -> {
             try {
-                Host.main(new String[]{"server", game.toString()});
+                Host.main(new String[]{"server", CONFIG.getParent().toString()});
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
         });
         server.start();
+        await(() -> printed("Done!"));
+    }
 
-        type("havenrt reload");
-        await(() -> printed("Reloaded 40 resources."));
-        assertTrue(printed("Loaded 40 allowed resources"));
+    @AfterAll
+    static void stopConsole() throws Exception {
+        type("stop");
+        server.join(10_000);
+        assertFalse(server.isAlive());
+    }
+
+    private static void type(String command) throws Exception {
+        console.write((command + "\n").getBytes(StandardCharsets.UTF_8));
+        console.flush();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean(), OUTPUT::toString);
+    }
+
+    private static boolean printed(String text) {
+        return OUTPUT.toString(StandardCharsets.UTF_8).contains(text);
+    }
+
+    @Test
+    @Order(1)
+    void startLoadsTheModWithItsConfig() throws Exception {
         assertEquals(12, BuiltInRegistries.ITEM.keySet().stream().filter(id -> id.getNamespace().equals(HavenResourceTokens.MOD_ID)).count());
         assertEquals(8, BuiltInRegistries.BLOCK.keySet().stream().filter(id -> id.getNamespace().equals(HavenResourceTokens.MOD_ID)).count());
         assertEquals(7, HavenConfig.tokenMachineTicks);
         assertEquals(100, HavenConfig.copper.ticks());
-        String toml = Files.readString(config.resolve("HavenResourceTokens-Config.toml"));
+        String toml = Files.readString(CONFIG.resolve("HavenResourceTokens-Config.toml"));
         assertTrue(toml.contains("[token_machine]") && toml.contains("[materializers.netherite]") && toml.contains("output_multiplier = 1"));
+    }
 
-        Files.writeString(config.resolve("HavenResourceTokens-Resources.jsonc"), """
+    @Test
+    @Order(2)
+    void defaultResourceListIsWrittenAndLoaded() throws Exception {
+        assertTrue(printed("Loaded 40 allowed resources"));
+        String defaults = Files.readString(CONFIG.resolve("HavenResourceTokens-Resources.jsonc"));
+        assertTrue(defaults.startsWith("// Resource Token list."));
+        assertTrue(defaults.contains("\"dataComp\": \"potion_contents={potion:\\\"minecraft:strong_healing\\\"}\""));
+    }
+
+    @Test
+    @Order(3)
+    void reloadReadsTheEditedListAndDropsBadEntries() throws Exception {
+        type("havenrt reload");
+        await(() -> printed("Reloaded 40 resources."));
+
+        Files.writeString(CONFIG.resolve("HavenResourceTokens-Resources.jsonc"), """
                 // two good entries, five bad ones
                 {"allowed_resources": [
                   {"item": "minecraft:potion", "input_amount": 1, "creation_rf": 5, "output_amount": 1, "output_rf": 5,
@@ -87,21 +118,20 @@ class StartTest {
                   {"fluid": "minecraft:honey", "input_amount": 1, "creation_rf": 5, "output_amount": 1, "output_rf": 5}
                 ]}
                 """);
-        type("havenrt reload");
+        type("/havenrt reload");
         await(() -> printed("Reloaded 2 resources."));
         assertTrue(printed("Unknown item: minecraft:not_an_item"));
         assertTrue(printed("Use item or fluid, not both."));
         assertTrue(printed("Amounts must be positive"));
         assertTrue(printed("output_amount is larger than the item stack size: minecraft:potion"));
         assertTrue(printed("Unknown fluid: minecraft:honey"));
+    }
 
-        // Saving the file while the server runs re-bakes the config.
-        Path tomlFile = config.resolve("HavenResourceTokens-Config.toml");
-        Files.writeString(tomlFile, Files.readString(tomlFile).replace("energy_capacity = 50000", "energy_capacity = 1234"));
+    @Test
+    @Order(4)
+    void savingTheConfigWhileRunningRebakesIt() throws Exception {
+        Path toml = CONFIG.resolve("HavenResourceTokens-Config.toml");
+        Files.writeString(toml, Files.readString(toml).replace("energy_capacity = 50000", "energy_capacity = 1234"));
         await(() -> HavenConfig.tokenMachineEnergyCapacity == 1234);
-
-        type("stop");
-        server.join(10_000);
-        assertFalse(server.isAlive());
     }
 }
