@@ -22,7 +22,7 @@ public abstract class MachineMenu extends AbstractContainerMenu {
     private final BlockEntity machine;
     private final int machineSlots;
 
-    protected MachineMenu(MenuType<?> type, int containerId, Inventory inventory, BlockEntity machine, ContainerData data, int machineSlots) {
+    protected MachineMenu(MenuType<?> type, int containerId, BlockEntity machine, ContainerData data, int machineSlots) {
         super(type, containerId);
         this.machine = machine;
         this.data = data;

@@ -27,7 +27,7 @@ public class ResourceMaterializerMenu extends MachineMenu {
     }
 
     public ResourceMaterializerMenu(int containerId, Inventory inventory, ResourceMaterializerBlockEntity blockEntity, ContainerData data) {
-        super(ModMenuTypes.RESOURCE_MATERIALIZER.get(), containerId, inventory, blockEntity, data,
+        super(ModMenuTypes.RESOURCE_MATERIALIZER.get(), containerId, blockEntity, data,
                 1 + ResourceMaterializerBlockEntity.OUTPUT_SLOT_COUNT);
         this.blockEntity = blockEntity;
 

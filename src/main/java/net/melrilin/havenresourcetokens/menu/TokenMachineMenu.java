@@ -28,7 +28,7 @@ public class TokenMachineMenu extends MachineMenu {
     }
 
     public TokenMachineMenu(int containerId, Inventory inventory, TokenMachineBlockEntity blockEntity, ContainerData data) {
-        super(ModMenuTypes.TOKEN_MACHINE.get(), containerId, inventory, blockEntity, data, TokenMachineBlockEntity.SLOT_UPGRADE_END);
+        super(ModMenuTypes.TOKEN_MACHINE.get(), containerId, blockEntity, data, TokenMachineBlockEntity.SLOT_UPGRADE_END);
         this.blockEntity = blockEntity;
 
         addSlot(new SlotItemHandler(blockEntity.getItemHandler(), TokenMachineBlockEntity.SLOT_BLANK_TOKEN, 116, 33));
