@@ -2,6 +2,8 @@ package net.melrilin.havenresourcetokens;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.electronwill.nightconfig.toml.TomlParser;
+
 import java.io.ByteArrayOutputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
@@ -37,8 +39,15 @@ class StartTest {
     static void startConsole() throws Exception {
         Files.createDirectories(CONFIG);
         Files.deleteIfExists(CONFIG.resolve("HavenResourceTokens-Resources.jsonc"));
-        // A value edited before the start is the one the mod bakes.
-        Files.writeString(CONFIG.resolve("HavenResourceTokens-Config.toml"), "[token_machine]\nticks_to_create = 7\n");
+        // A value edited before the start is the one the mod bakes; one out of range goes to the nearest end, one of the wrong type to its default.
+        Files.writeString(CONFIG.resolve("HavenResourceTokens-Config.toml"), """
+                [token_machine]
+                ticks_to_create = 7
+                [materializers.copper]
+                ticks_to_materialize = 0
+                [materializers.iron]
+                ticks_to_materialize = "fast"
+                """);
 
         PrintStream tee = new PrintStream(OUTPUT, true, StandardCharsets.UTF_8);
         System.setOut(tee);
@@ -85,8 +94,10 @@ class StartTest {
         assertEquals(12, BuiltInRegistries.ITEM.keySet().stream().filter(id -> id.getNamespace().equals(HavenResourceTokens.MOD_ID)).count());
         assertEquals(8, BuiltInRegistries.BLOCK.keySet().stream().filter(id -> id.getNamespace().equals(HavenResourceTokens.MOD_ID)).count());
         assertEquals(7, HavenConfig.tokenMachineTicks);
-        assertEquals(100, HavenConfig.copper.ticks());
+        assertEquals(1, HavenConfig.copper.ticks());
+        assertEquals(80, HavenConfig.iron.ticks());
         String toml = Files.readString(CONFIG.resolve("HavenResourceTokens-Config.toml"));
+        assertEquals(1, new TomlParser().parse(toml).<Integer>get("materializers.copper.ticks_to_materialize"));
         assertTrue(toml.contains("[token_machine]") && toml.contains("[materializers.netherite]") && toml.contains("output_multiplier = 1"));
     }
 

@@ -1,5 +1,7 @@
 package net.melrilin.havenresourcetokens.block;
 
+import com.mojang.serialization.MapCodec;
+
 import net.melrilin.havenresourcetokens.machine.MaterializerTier;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionResult;
@@ -29,6 +31,11 @@ public class ResourceMaterializerBlock extends BaseEntityBlock {
 
     public MaterializerTier getTier() {
         return tier;
+    }
+
+    @Override
+    protected MapCodec<ResourceMaterializerBlock> codec() {
+        return simpleCodec(properties -> new ResourceMaterializerBlock(properties, tier));
     }
 
     @Override

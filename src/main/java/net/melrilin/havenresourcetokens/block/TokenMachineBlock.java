@@ -1,5 +1,7 @@
 package net.melrilin.havenresourcetokens.block;
 
+import com.mojang.serialization.MapCodec;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -25,6 +27,11 @@ public class TokenMachineBlock extends BaseEntityBlock {
 
     public TokenMachineBlock(Properties properties) {
         super(properties);
+    }
+
+    @Override
+    protected MapCodec<TokenMachineBlock> codec() {
+        return simpleCodec(TokenMachineBlock::new);
     }
 
     @Override

@@ -74,6 +74,10 @@ class ResourceMaterializerTest {
         assertEquals(MaterializerTier.COPPER, client.getTier());
         assertInstanceOf(ResourceMaterializerScreen.class, Minecraft.getInstance().screen);
         assertInstanceOf(ResourceMaterializerMenu.class, player.containerMenu);
+        // The output slots only let the player take.
+        shiftClickIn(new ItemStack(Items.COBBLESTONE, 5));
+        assertEquals(4, materializer(copper).getItemHandler().getStackInSlot(1).getCount());
+        assertEquals(5, player.getInventory().items.stream().filter(stack -> stack.is(Items.COBBLESTONE)).mapToInt(ItemStack::getCount).sum());
     }
 
     @Test
@@ -112,7 +116,8 @@ class ResourceMaterializerTest {
         IItemHandler items = level.getCapability(Capabilities.ItemHandler.BLOCK, pos, null);
         ItemStack waterToken = token(1);
         assertSame(waterToken, items.insertItem(1, waterToken, false));
-        assertTrue(items.insertItem(0, waterToken, false).isEmpty());
+        use(pos, ItemStack.EMPTY);
+        shiftClickIn(waterToken);
         tick(4);
 
         IFluidHandler fluids = level.getCapability(Capabilities.FluidHandler.BLOCK, pos, null);

@@ -34,7 +34,7 @@ public class ModConfigSpec implements IConfigSpec {
     @Override
     public void correct(CommentedConfig config) {
         for (ConfigValue<?> value : values) {
-            if (!value.valid(config.get(value.path))) config.set(value.path, value.defaultValue);
+            if (!value.valid(config.get(value.path))) config.set(value.path, value.corrected(config.get(value.path)));
             config.setComment(value.path, value.comment);
         }
         sectionComments.forEach(config::setComment);
@@ -127,6 +127,9 @@ public class ModConfigSpec implements IConfigSpec {
 
         boolean valid(Object raw) { return raw != null && validator.test(raw); }
 
+        /** What an invalid value in the file is corrected to: the default, unless a subclass can do better. */
+        T corrected(Object raw) { return defaultValue; }
+
         void accept(Object raw) { value = valid(raw) ? converter.apply(raw) : defaultValue; }
     }
 
@@ -137,10 +140,21 @@ public class ModConfigSpec implements IConfigSpec {
     }
 
     public static class IntValue extends ConfigValue<Integer> {
+        private final int min;
+        private final int max;
+
         IntValue(List<String> path, int defaultValue, int min, int max, String comment) {
             super(path, defaultValue, comment,
                     raw -> (raw instanceof Integer || raw instanceof Long) && ((Number) raw).longValue() >= min && ((Number) raw).longValue() <= max,
                     raw -> ((Number) raw).intValue());
+            this.min = min;
+            this.max = max;
+        }
+
+        /** A number out of range goes to the nearest end of the range; anything else to the default. */
+        @Override
+        Integer corrected(Object raw) {
+            return raw instanceof Integer || raw instanceof Long ? (int) Math.max(min, Math.min(max, ((Number) raw).longValue())) : super.corrected(raw);
         }
     }
 }

@@ -40,9 +40,16 @@ public class SlotItemHandler extends Slot {
         return itemHandler.getSlotLimit(index);
     }
 
+    /** The room the handler offers this item: how much of a full stack it would take into this slot if it were empty. */
     @Override
     public int getMaxStackSize(ItemStack stack) {
-        return Math.min(itemHandler.getSlotLimit(index), stack.getMaxStackSize());
+        IItemHandlerModifiable handler = (IItemHandlerModifiable) itemHandler;
+        ItemStack full = stack.copyWithCount(stack.getMaxStackSize());
+        ItemStack current = handler.getStackInSlot(index);
+        handler.setStackInSlot(index, ItemStack.EMPTY);
+        ItemStack left = handler.insertItem(index, full, true);
+        handler.setStackInSlot(index, current);
+        return full.getCount() - left.getCount();
     }
 
     @Override

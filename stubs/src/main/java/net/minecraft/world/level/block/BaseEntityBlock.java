@@ -1,6 +1,7 @@
-// Stand-in of Minecraft's BaseEntityBlock: an entity block with the ticker helper (no codec here).
+// Stand-in of Minecraft's BaseEntityBlock: an entity block with its codec and the ticker helper.
 package net.minecraft.world.level.block;
 
+import com.mojang.serialization.MapCodec;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -10,6 +11,8 @@ public abstract class BaseEntityBlock extends Block implements EntityBlock {
     protected BaseEntityBlock(Properties properties) {
         super(properties);
     }
+
+    protected abstract MapCodec<? extends BaseEntityBlock> codec();
 
     @Nullable
     @SuppressWarnings("unchecked")

@@ -1,6 +1,8 @@
 // Stand-in of Minecraft's BlockBehaviour: block properties and the use / remove / render-shape hooks.
 package net.minecraft.world.level.block.state;
 
+import com.mojang.serialization.MapCodec;
+import java.util.function.Function;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -8,6 +10,7 @@ import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.material.MapColor;
@@ -15,6 +18,11 @@ import net.minecraft.world.phys.BlockHitResult;
 
 public abstract class BlockBehaviour {
     protected BlockBehaviour(Properties properties) {
+    }
+
+    /** A codec that rebuilds the block from its properties; this host keeps none of them, as it never decodes blocks. */
+    public static <B extends Block> MapCodec<B> simpleCodec(Function<Properties, B> factory) {
+        return new MapCodec<>();
     }
 
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hitResult) {
