@@ -35,11 +35,6 @@ public class SlotItemHandler extends Slot {
     public void setChanged() {
     }
 
-    @Override
-    public int getMaxStackSize() {
-        return itemHandler.getSlotLimit(index);
-    }
-
     /** The room the handler offers this item: how much of a full stack it would take into this slot if it were empty. */
     @Override
     public int getMaxStackSize(ItemStack stack) {
