@@ -110,7 +110,7 @@ public final class Host {
         for (Class<?> c : modClasses) {
             EventBusSubscriber subscriber = c.getAnnotation(EventBusSubscriber.class);
             if (subscriber != null && (subscriber.modid().isEmpty() || subscriber.modid().equals(container.getModId()))
-                    && Arrays.asList(subscriber.value()).contains(dist)) subscribe(c);
+                    && Arrays.asList(subscriber.value()).contains(dist)) subscribe(c, subscriber.bus() == EventBusSubscriber.Bus.MOD ? modBus : NeoForge.EVENT_BUS);
         }
 
         modBus.post(new RegisterEvent(Registries.BLOCK));
@@ -145,16 +145,15 @@ public final class Host {
         throw new IllegalStateException("Unsupported mod constructor argument " + type.getName());
     }
 
-    /** Each static @SubscribeEvent method on the mod bus when its event is an IModBusEvent, else on the game bus. */
+    /** Each static @SubscribeEvent method on the subscriber's bus, which refuses events of the other bus. */
     @SuppressWarnings("unchecked")
-    private void subscribe(Class<?> subscriber) {
+    private static void subscribe(Class<?> subscriber, IEventBus bus) {
         for (Method method : subscriber.getDeclaredMethods()) {
             SubscribeEvent annotation = method.getAnnotation(SubscribeEvent.class);
             if (annotation == null || !Modifier.isStatic(method.getModifiers()) || method.getParameterCount() != 1
                     || !Event.class.isAssignableFrom(method.getParameterTypes()[0])) continue;
             Class<Event> type = (Class<Event>) method.getParameterTypes()[0];
             method.setAccessible(true);
-            IEventBus bus = IModBusEvent.class.isAssignableFrom(type) ? modBus : NeoForge.EVENT_BUS;
             bus.addListener(annotation.priority(), annotation.receiveCanceled(), type, event -> {
                 try {
                     method.invoke(null, event);

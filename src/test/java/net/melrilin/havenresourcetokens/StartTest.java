@@ -117,7 +117,7 @@ class StartTest {
         await(() -> printed("Reloaded 40 resources."));
 
         Files.writeString(CONFIG.resolve("HavenResourceTokens-Resources.jsonc"), """
-                // two good entries, five bad ones
+                // two good entries, five bad ones and an empty slot
                 {"allowed_resources": [
                   {"item": "minecraft:potion", "input_amount": 1, "creation_rf": 5, "output_amount": 1, "output_rf": 5,
                    "dataComp": "potion_contents={potion:\\"minecraft:strong_healing\\"}"},
@@ -126,7 +126,7 @@ class StartTest {
                   {"item": "minecraft:stone", "fluid": "minecraft:water", "input_amount": 1, "creation_rf": 5, "output_amount": 1, "output_rf": 5},
                   {"item": "minecraft:dirt", "input_amount": -1, "creation_rf": 5, "output_amount": 1, "output_rf": 5},
                   {"item": "minecraft:potion", "input_amount": 1, "creation_rf": 5, "output_amount": 2, "output_rf": 5},
-                  {"fluid": "minecraft:honey", "input_amount": 1, "creation_rf": 5, "output_amount": 1, "output_rf": 5}
+                  {"fluid": "minecraft:honey", "input_amount": 1, "creation_rf": 5, "output_amount": 1, "output_rf": 5},
                 ]}
                 """);
         type("/havenrt reload");
@@ -136,6 +136,7 @@ class StartTest {
         assertTrue(printed("Amounts must be positive"));
         assertTrue(printed("output_amount is larger than the item stack size: minecraft:potion"));
         assertTrue(printed("Unknown fluid: minecraft:honey"));
+        assertTrue(printed("Empty entry."));
     }
 
     @Test

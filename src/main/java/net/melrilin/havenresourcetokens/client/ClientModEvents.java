@@ -16,7 +16,7 @@ import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
  * Client-only subscriber: registers both machine screens, wraps the resource token's item model
  * and adds its slot decorator.
  */
-@EventBusSubscriber(modid = "havenresourcetokens", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "havenresourcetokens", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class ClientModEvents {
     @SubscribeEvent
     public static void registerScreens(RegisterMenuScreensEvent event) {

@@ -368,7 +368,8 @@ public class ResourceMaterializerScreen extends AbstractContainerScreen<Resource
         String[] suffixes = {"K", "M", "B"};
         int suffix = -1;
         // Divides by 1000 at most three times. B is the last suffix, so int max shows as "2.1B".
-        while (amount >= 1000.0 && suffix < suffixes.length - 1) {
+        // From 999.5 on, "%.0f" would print 1000, so 999999 moves on and shows "1.0M".
+        while (amount >= 999.5 && suffix < suffixes.length - 1) {
             amount /= 1000.0;
             suffix++;
         }

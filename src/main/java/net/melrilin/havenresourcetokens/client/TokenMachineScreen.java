@@ -393,8 +393,9 @@ public class TokenMachineScreen extends AbstractContainerScreen<TokenMachineMenu
         double scaled = amount;
         String[] suffixes = {"K", "M", "B"};
         int suffixIndex = -1;
-        // Stops at "B". An int tops out around 2.1 billion, so B is never exceeded.
-        while (scaled >= 1000.0D && suffixIndex < suffixes.length - 1) {
+        // Stops at "B". An int tops out around 2.1 billion, so B is never exceeded. From 999.5 on,
+        // "%.0f" would print 1000, so such values move to the next suffix: 999999 shows "1.0M".
+        while (scaled >= 999.5D && suffixIndex < suffixes.length - 1) {
             scaled /= 1000.0D;
             suffixIndex++;
         }

@@ -199,6 +199,11 @@ public class ResourceConfig {
     }
 
     private static Optional<ResourceEntry> toResource(ResourceDefinition resource) {
+        // Lenient parsing reads an empty slot, such as a trailing comma, as a null entry.
+        if (resource == null) {
+            return invalid("Empty entry.", resource);
+        }
+
         String itemId = clean(resource.item);
         String fluidId = clean(resource.fluid);
         boolean hasItem = itemId != null;

@@ -13,7 +13,7 @@ import net.neoforged.neoforge.data.event.GatherDataEvent;
 /**
  * Adds the data providers: models and lang for the client side, block and item tags for the server side.
  */
-@EventBusSubscriber(modid = "havenresourcetokens")
+@EventBusSubscriber(modid = "havenresourcetokens", bus = EventBusSubscriber.Bus.MOD)
 public class DataGenerators {
     @SubscribeEvent
     public static void gatherData(GatherDataEvent event) {

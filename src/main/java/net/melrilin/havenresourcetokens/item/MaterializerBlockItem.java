@@ -46,13 +46,14 @@ public class MaterializerBlockItem extends BlockItem {
 
     /**
      * Shortens to B, M or K with at most one decimal, so 2_500_000 becomes "2.5M" and 1_000_000
-     * becomes "1M". Values under 1000, including negatives, print as they are.
+     * becomes "1M". Values under 1000, including negatives, print as they are. A value that would
+     * round to "1000.0" takes the next suffix, so 999_999 becomes "1.0M".
      */
     private static String compact(int value) {
-        if (value >= 1_000_000_000) {
+        if (value >= 999_950_000) {
             return formatDecimal(value / 1_000_000_000.0D) + "B";
         }
-        if (value >= 1_000_000) {
+        if (value >= 999_950) {
             return formatDecimal(value / 1_000_000.0D) + "M";
         }
         if (value >= 1_000) {

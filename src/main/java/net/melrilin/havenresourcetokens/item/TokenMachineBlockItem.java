@@ -41,13 +41,14 @@ public class TokenMachineBlockItem extends BlockItem {
     }
 
     /**
-     * 1_500 becomes "1.5K" and 64_000 becomes "64K". Values under 1000 print as they are.
+     * 1_500 becomes "1.5K" and 64_000 becomes "64K". Values under 1000 print as they are. A value
+     * that would round to "1000.0" takes the next suffix, so 999_999 becomes "1.0M".
      */
     private static String compact(int value) {
-        if (value >= 1_000_000_000) {
+        if (value >= 999_950_000) {
             return formatDecimal(value / 1_000_000_000.0D) + "B";
         }
-        if (value >= 1_000_000) {
+        if (value >= 999_950) {
             return formatDecimal(value / 1_000_000.0D) + "M";
         }
         if (value >= 1_000) {

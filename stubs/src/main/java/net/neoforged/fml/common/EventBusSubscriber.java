@@ -1,4 +1,4 @@
-// Stand-in of FML's @EventBusSubscriber: havenhost.Host subscribes the static @SubscribeEvent methods for the named dists.
+// Stand-in of FML's @EventBusSubscriber: havenhost.Host subscribes the static @SubscribeEvent methods for the named dists on the named bus, the game bus unless it says MOD.
 package net.neoforged.fml.common;
 
 import java.lang.annotation.ElementType;
@@ -13,4 +13,8 @@ public @interface EventBusSubscriber {
     Dist[] value() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
 
     String modid() default "";
+
+    Bus bus() default Bus.GAME;
+
+    enum Bus { GAME, MOD }
 }
