@@ -7,8 +7,6 @@ import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.file.FileSystem;
@@ -31,9 +29,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
-import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
-import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -110,7 +106,7 @@ public final class Host {
         for (Class<?> c : modClasses) {
             EventBusSubscriber subscriber = c.getAnnotation(EventBusSubscriber.class);
             if (subscriber != null && (subscriber.modid().isEmpty() || subscriber.modid().equals(container.getModId()))
-                    && Arrays.asList(subscriber.value()).contains(dist)) subscribe(c, subscriber.bus() == EventBusSubscriber.Bus.MOD ? modBus : NeoForge.EVENT_BUS);
+                    && Arrays.asList(subscriber.value()).contains(dist)) (subscriber.bus() == EventBusSubscriber.Bus.MOD ? modBus : NeoForge.EVENT_BUS).register(c);
         }
 
         modBus.post(new RegisterEvent(Registries.BLOCK));
@@ -143,27 +139,6 @@ public final class Host {
 
     private static Object unsupported(Class<?> type) {
         throw new IllegalStateException("Unsupported mod constructor argument " + type.getName());
-    }
-
-    /** Each static @SubscribeEvent method on the subscriber's bus, which refuses events of the other bus. */
-    @SuppressWarnings("unchecked")
-    private static void subscribe(Class<?> subscriber, IEventBus bus) {
-        for (Method method : subscriber.getDeclaredMethods()) {
-            SubscribeEvent annotation = method.getAnnotation(SubscribeEvent.class);
-            if (annotation == null || !Modifier.isStatic(method.getModifiers()) || method.getParameterCount() != 1
-                    || !Event.class.isAssignableFrom(method.getParameterTypes()[0])) continue;
-            Class<Event> type = (Class<Event>) method.getParameterTypes()[0];
-            method.setAccessible(true);
-            bus.addListener(annotation.priority(), annotation.receiveCanceled(), type, event -> {
-                try {
-                    method.invoke(null, event);
-                } catch (InvocationTargetException e) {
-                    throw rethrow(e.getCause());
-                } catch (IllegalAccessException e) {
-                    throw new IllegalStateException(e);
-                }
-            });
-        }
     }
 
     private static RuntimeException rethrow(Throwable t) {
