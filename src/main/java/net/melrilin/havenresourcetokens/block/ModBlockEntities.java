@@ -2,7 +2,6 @@ package net.melrilin.havenresourcetokens.block;
 
 import net.melrilin.havenresourcetokens.HavenResourceTokens;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredHolder;
@@ -21,7 +20,7 @@ public class ModBlockEntities {
             BLOCK_ENTITIES.register("token_machine", () ->
                     BlockEntityType.Builder.of(
                             TokenMachineBlockEntity::new,
-                            new Block[]{ModBlocks.TOKEN_MACHINE.get()}
+                            ModBlocks.TOKEN_MACHINE.get()
                     ).build(null)
             );
 

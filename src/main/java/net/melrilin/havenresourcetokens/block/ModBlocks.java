@@ -93,9 +93,7 @@ public class ModBlocks {
         // their tier, the token machine gets its own item type, and any other block gets a plain
         // BlockItem.
         ModItems.ITEMS.register(name, () -> {
-            Object blockInstance = block.get();
-
-            if (blockInstance instanceof ResourceMaterializerBlock materializer) {
+            if (block.get() instanceof ResourceMaterializerBlock materializer) {
                 return new MaterializerBlockItem(block.get(), new Item.Properties(), materializer.getTier());
             }
 

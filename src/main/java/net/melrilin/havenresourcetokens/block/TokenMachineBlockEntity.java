@@ -321,7 +321,7 @@ public class TokenMachineBlockEntity extends BlockEntity implements MenuProvider
         int remainingAmount = Math.max(1, resource.inputAmount() - filledAmount);
         int remainingRf = Math.max(0, resource.creationRf() - filledRf);
         int stepAmount = Math.max(1, getStepAmount(resource));
-        return (int) Math.ceil(remainingRf * ((double) stepAmount / (double) remainingAmount));
+        return (int) Math.ceil(remainingRf * ((double) stepAmount / remainingAmount));
     }
 
     /**

@@ -130,7 +130,7 @@ public class ResourceMaterializerScreen extends AbstractContainerScreen<Resource
         int y = this.topPos + ENERGY_Y + ENERGY_HEIGHT - filled;
         // The bar grows upward, and the texture v offset moves with it, so the lower part of the
         // bar sprite shows. For a 35 px fill, both start 35 px down.
-        graphics.blit(TEXTURE, this.leftPos + ENERGY_X, y, ENERGY_TEXTURE_X, (float) ENERGY_HEIGHT - filled, ENERGY_WIDTH, filled, TEXTURE_WIDTH, TEXTURE_HEIGHT);
+        graphics.blit(TEXTURE, this.leftPos + ENERGY_X, y, ENERGY_TEXTURE_X, ENERGY_HEIGHT - filled, ENERGY_WIDTH, filled, TEXTURE_WIDTH, TEXTURE_HEIGHT);
     }
 
     private void renderFluid(GuiGraphics graphics) {

@@ -17,7 +17,6 @@ import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
@@ -105,7 +104,7 @@ public class ResourceTokenBakedModel implements BakedModel {
             // resource token, keeps the plain model; asking the item renderer for another token's
             // model would run this override again.
             ItemStack display = ResourceTokenData.createDisplayStack(stack);
-            if (display.isEmpty() || display.is((Item) ModItems.RESOURCE_TOKEN.get())) {
+            if (display.isEmpty() || display.is(ModItems.RESOURCE_TOKEN.get())) {
                 return model;
             }
 

@@ -23,12 +23,10 @@ import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.fml.ModList;
 import net.neoforged.neoforge.client.extensions.common.IClientFluidTypeExtensions;
 import net.neoforged.neoforge.fluids.FluidStack;
@@ -214,7 +212,7 @@ public class TokenMachineScreen extends AbstractContainerScreen<TokenMachineMenu
 
         RenderSystem.enableBlend();
         RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 0.35F);
-        guiGraphics.renderItem(new ItemStack((ItemLike) ModItems.BLANK_TOKEN.get()), leftPos + 116, topPos + 33);
+        guiGraphics.renderItem(new ItemStack(ModItems.BLANK_TOKEN.get()), leftPos + 116, topPos + 33);
         RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
         RenderSystem.disableBlend();
     }
@@ -320,7 +318,7 @@ public class TokenMachineScreen extends AbstractContainerScreen<TokenMachineMenu
             // Shift plus left click asks the server to flush the tank at this block's position.
             // That only happens while flushing is enabled and the tank holds fluid.
             if (button == 0 && hasShiftDown() && menu.isFluidFlushEnabled()) {
-                PacketDistributor.sendToServer(new FlushTokenMachineFluidPacket(menu.getBlockEntity().getBlockPos()), new CustomPacketPayload[0]);
+                PacketDistributor.sendToServer(new FlushTokenMachineFluidPacket(menu.getBlockEntity().getBlockPos()));
                 return true;
             }
 

@@ -319,8 +319,8 @@ public class TokenCreationJeiCategory implements IRecipeCategory<TokenCreationJe
             return 0;
         }
 
-        long clampedAmount = Math.min((long) amount, capacity);
-        return (int) Math.max(1L, Math.min((long) BAR_HEIGHT, (BAR_HEIGHT * clampedAmount) / capacity));
+        long clampedAmount = Math.min(amount, capacity);
+        return (int) Math.max(1L, Math.min(BAR_HEIGHT, (BAR_HEIGHT * clampedAmount) / capacity));
     }
 
     private static void renderFluidBar(GuiGraphics guiGraphics,
