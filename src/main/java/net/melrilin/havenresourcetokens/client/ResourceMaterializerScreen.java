@@ -13,6 +13,7 @@ import java.util.Locale;
 
 import mezz.jei.api.recipe.RecipeType;
 
+import net.melrilin.havenresourcetokens.block.ResourceMaterializerBlockEntity;
 import net.melrilin.havenresourcetokens.compat.JEIHavenResourceTokensPlugin;
 import net.melrilin.havenresourcetokens.compat.jei.JeiRuntimeHelper;
 import net.melrilin.havenresourcetokens.compat.jei.MaterializerJeiRecipe;
@@ -200,7 +201,7 @@ public class ResourceMaterializerScreen extends AbstractContainerScreen<Resource
 
     private void renderResourceTokenGhost(GuiGraphics graphics) {
         // The token ghost is shown only while slot 0 is empty, at 35% alpha as a hint.
-        if (this.menu.getSlot(0).hasItem()) return;
+        if (this.menu.getSlot(ResourceMaterializerBlockEntity.SLOT_TOKEN).hasItem()) return;
 
         RenderSystem.enableBlend();
         RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 0.35F);

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import net.melrilin.havenresourcetokens.block.TokenMachineBlockEntity;
 import net.melrilin.havenresourcetokens.compat.jei.JeiRuntimeHelper;
 import net.melrilin.havenresourcetokens.item.ModItems;
 import net.melrilin.havenresourcetokens.menu.TokenMachineMenu;
@@ -206,7 +207,7 @@ public class TokenMachineScreen extends AbstractContainerScreen<TokenMachineMenu
     private void renderBlankTokenGhost(GuiGraphics guiGraphics) {
         // Slot 0 is the blank token input. Its ghost is drawn at 35% alpha only while the slot is
         // empty.
-        if (menu.getSlot(0).hasItem()) {
+        if (menu.getSlot(TokenMachineBlockEntity.SLOT_BLANK_TOKEN).hasItem()) {
             return;
         }
 
@@ -222,7 +223,7 @@ public class TokenMachineScreen extends AbstractContainerScreen<TokenMachineMenu
         RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 0.35F);
         for (int index = 0; index < UPGRADE_SLOT_Y.length; index++) {
             // Upgrade slots are menu slots 2 to 5, in the same order as UPGRADE_SLOT_Y.
-            if (menu.getSlot(2 + index).hasItem()) {
+            if (menu.getSlot(TokenMachineBlockEntity.SLOT_UPGRADE_START + index).hasItem()) {
                 continue;
             }
 
