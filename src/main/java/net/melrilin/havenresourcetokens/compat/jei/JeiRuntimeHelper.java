@@ -23,8 +23,8 @@ import net.neoforged.neoforge.fluids.FluidStack;
 public class JeiRuntimeHelper {
     private static IJeiRuntime runtime;
 
-    public static void setRuntime(IJeiRuntime r) {
-        runtime = r;
+    public static void setRuntime(IJeiRuntime jeiRuntime) {
+        runtime = jeiRuntime;
     }
 
     public static boolean showFluidRecipes(FluidStack stack) {

@@ -184,11 +184,11 @@ public class MaterializerJeiCategory implements IRecipeCategory<MaterializerJeiR
 
         // The bar grows upward. With fill 20, it is drawn at y = 4 + 70 - 20 = 54, and the texture
         // is read from row 50, so only the lower 20 px of the full bar show.
-        int sourceY = ENERGY_Y + BAR_HEIGHT - fill;
+        int drawY = ENERGY_Y + BAR_HEIGHT - fill;
         graphics.blit(
                 GUI_TEXTURE,
                 ENERGY_X,
-                sourceY,
+                drawY,
                 ENERGY_TEXTURE_X,
                 ENERGY_TEXTURE_Y + BAR_HEIGHT - fill,
                 BAR_WIDTH,

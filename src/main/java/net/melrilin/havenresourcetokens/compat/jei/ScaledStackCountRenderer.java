@@ -102,11 +102,11 @@ public class ScaledStackCountRenderer implements IIngredientRenderer<ItemStack> 
      */
     private static float getScale(int count) {
         if (count >= 1000) {
-            return THREE_DIGIT_SCALE;
+            return COMPACT_SCALE;
         }
 
         if (count >= 100) {
-            return COMPACT_SCALE;
+            return THREE_DIGIT_SCALE;
         }
 
         return DEFAULT_SCALE;
