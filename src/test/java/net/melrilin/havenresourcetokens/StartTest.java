@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * The README's start (J1 to J4): a dedicated server reading console commands from standard input.
+ * The README's start: a dedicated server reading console commands from standard input.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class StartTest {

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Resource Materializers (J7, J8, J10): a cobblestone token gives 2 cobblestone for 100 RF at copper.
+ * Resource Materializers: a cobblestone token gives 2 cobblestone for 100 RF at copper.
  */
 class ResourceMaterializerTest {
 

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Token Machine (J6, J8, J10): cobblestone needs 3 items and 300 RF, water 2500 mB and 1000 RF; a
+ * Token Machine: cobblestone needs 3 items and 300 RF, water 2500 mB and 1000 RF; a
  * step takes 4 ticks.
  */
 class TokenMachineTest {

@@ -43,7 +43,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The client side (J11 to J15): names and tooltips, the creative tab, both screens, the token
+ * The client side: names and tooltips, the creative tab, both screens, the token
  * model and decorator, and JEI.
  */
 class ClientTest {

@@ -14,7 +14,7 @@ import havenhost.Host;
 import org.junit.jupiter.api.Test;
 
 /**
- * The data run (J16) writes the files committed under src/generated/resources, unchanged.
+ * The data run writes the files committed under src/generated/resources, unchanged.
  */
 class DataGenerationTest {
 

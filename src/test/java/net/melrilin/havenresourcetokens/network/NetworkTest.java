@@ -31,8 +31,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Resource sync at login, after reload and after a config edit (J3, J4, J5), and the fluid flush
- * packet (J9), between the client and its integrated server.
+ * Resource sync at login, after reload and after a config edit, and the fluid flush
+ * packet, between the client and its integrated server.
  */
 class NetworkTest {
 
